@@ -1,0 +1,245 @@
+package com.sydavo.sdk.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.sydavo.sdk.model.account.NativeAccountInfor;
+import com.sydavo.sdk.utils.LogUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 存储数据库已登录账号的相关信息
+ */
+public class AccountDao {
+
+    private AccountDBHelper dbHelper;
+
+    public AccountDao(Context context){
+        dbHelper = AccountDBHelper.getInstance(context);
+    }
+
+    public ArrayList<NativeAccountInfor> getAll(){
+
+        ArrayList<NativeAccountInfor> list = new ArrayList<NativeAccountInfor>();
+        SQLiteDatabase dbReader = dbHelper.getWritableDatabase();
+        //查询获得游标
+        Cursor cursor = dbReader.rawQuery("select * from " + AccountDBHelper.DB_TABLE_NAME + " where 1=1 order by indexnum",new String[]{});
+        while (cursor.moveToNext()){
+
+            NativeAccountInfor remind = new NativeAccountInfor();
+            remind.setIndexNum(cursor.getInt(cursor.getColumnIndex("indexnum")));
+            remind.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
+            remind.setUserName(cursor.getString(cursor.getColumnIndex("username")));
+            remind.setUserPwd(cursor.getString(cursor.getColumnIndex("userpwd")));
+            remind.setUserPhone(cursor.getString(cursor.getColumnIndex("userphone")));
+            remind.setLoginWay(cursor.getString(cursor.getColumnIndex("loginway")));
+            remind.setLoginName(cursor.getString(cursor.getColumnIndex("loginname")));
+            remind.setPreferPayWay(cursor.getString(cursor.getColumnIndex("preferpayway")));
+            list.add(remind);
+            LogUtil.e("","AccountDao getAll:"+remind.toString());
+        }
+        return list;
+    }
+
+    public void inserAndUpdateAll(NativeAccountInfor remind){
+        insertNew(remind);
+        onAddUpdateIndexnum(remind.getUserId());
+    }
+
+    public void delete(){
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        long result;
+        do {
+            result = dbWriter.delete(AccountDBHelper.DB_TABLE_NAME, null, null);
+            dbWriter.execSQL("update sqlite_sequence set seq=0 where name='" + AccountDBHelper.DB_TABLE_NAME + "'");
+        }while (result<0);
+    }
+
+    private void insertNew(NativeAccountInfor remind){
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("indexnum", 0);
+        values.put("userid", remind.getUserId());
+        values.put("username", remind.getUserName());
+        values.put("userpwd", remind.getUserPwd());
+        values.put("userphone", remind.getUserPhone());
+        values.put("loginway", remind.getLoginWay());
+        values.put("loginname", remind.getLoginName());
+        values.put("preferpayway", remind.getPreferPayWay());
+        while (dbWriter.insert(AccountDBHelper.DB_TABLE_NAME, null, values) ==-1) { }
+        dbWriter.close();
+    }
+
+    public void insert(NativeAccountInfor remind){
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("indexnum", remind.getIndexNum());
+        values.put("userid",remind.getUserId());
+        values.put("username",remind.getUserName());
+        values.put("userpwd",remind.getUserPwd());
+        values.put("userphone",remind.getUserPhone());
+        values.put("loginway",remind.getLoginWay());
+        values.put("loginname",remind.getLoginName());
+        values.put("preferpayway", remind.getPreferPayWay());
+        while(dbWriter.insert(AccountDBHelper.DB_TABLE_NAME, null, values)==-1) { }
+        dbWriter.close();
+    }
+
+    public void onAddUpdateIndexnum(String userId){
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        int indexnum = update(dbWriter,userId,1);
+        if(indexnum!=-1) {
+            Cursor cursor = dbWriter.rawQuery("select * from " + AccountDBHelper.DB_TABLE_NAME+ " where 1=1 ", new String[]{});
+
+            while (cursor.moveToNext()){
+                String id = cursor.getString(cursor.getColumnIndex("userid"));
+                int indexn = cursor.getInt(cursor.getColumnIndex("indexnum"));
+                ContentValues values = new ContentValues();
+                if(indexnum==0){
+                    if(!id.equals(userId)){
+                        indexn++;
+                        values.put("indexnum", indexn);
+                        dbWriter.update(AccountDBHelper.DB_TABLE_NAME, values, "userid=?", new String[]{id});
+                    }
+
+                    continue;
+                }
+
+                if(!id.equals(userId)){
+                    if(indexn<indexnum) {
+                        indexn++;
+                        values.put("indexnum", indexn);
+                        dbWriter.update(AccountDBHelper.DB_TABLE_NAME, values, "userid=?", new String[]{id});
+                    }
+                }
+            }
+            cursor.close();
+
+            dbWriter.close();
+        }
+    }
+
+    // Sets the user's indexnum to the given value and returns the previous one, or -1 if the user is absent
+    private int update(SQLiteDatabase database,String userId,int indexnum){
+        int indexn=-1;
+        Cursor cursor = database.rawQuery("select * from "+AccountDBHelper.DB_TABLE_NAME+" where userid=? ", new String[]{userId});
+        if(cursor.moveToNext()) {
+            indexn = cursor.getInt(cursor.getColumnIndex("indexnum"));
+            ContentValues values = new ContentValues();
+            values.put("indexnum",indexnum);
+            while(database.update(AccountDBHelper.DB_TABLE_NAME, values, " userid=? ", new String[]{userId})==-1){
+
+            }
+        }
+        cursor.close();
+
+        return indexn;
+    }
+
+    public void delete(String userId){
+        onDeleteUpdateIndexnum(userId);
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        long result =-1;
+        do {
+            result = dbWriter.delete(AccountDBHelper.DB_TABLE_NAME, " userid=? ", new String[]{userId});
+        } while (result<0);
+    }
+
+    public void onDeleteUpdateIndexnum(String userId) {
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        int indexnum = update(dbWriter,userId,-1);
+        if(indexnum!=-1){
+            Cursor cursor = dbWriter.rawQuery("select * from " + AccountDBHelper.DB_TABLE_NAME+ " where 1=1 ", new String[]{});
+
+            while (cursor.moveToNext()){
+                String id = cursor.getString(cursor.getColumnIndex("userid"));
+                int indexn = cursor.getInt(cursor.getColumnIndex("indexnum"));
+                ContentValues values = new ContentValues();
+                if(!id.equals(userId)){
+                    if(indexn>indexnum) {
+                        indexn--;
+                        values.put("indexnum", indexn);
+                        dbWriter.update(AccountDBHelper.DB_TABLE_NAME, values, "userid=?", new String[]{id});
+                    }
+                }
+            }
+            cursor.close();
+
+            dbWriter.close();
+        }
+    }
+
+
+    public String getPayway(String userId){
+        String payway="";
+        SQLiteDatabase dbReader = dbHelper.getWritableDatabase();
+        Cursor cursor = dbReader.rawQuery("select * from " + AccountDBHelper.DB_TABLE_NAME + " where userid=? ",new String[]{userId});
+        if(cursor.moveToNext()) {
+            payway = cursor.getString(cursor.getColumnIndex("preferpayway"));
+            return payway;
+        }
+        return "false";
+    }
+
+    public void updatePayway(String account,String preferPayWay){
+
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("preferpayway", preferPayWay);
+        long result =-1;
+        do {
+            result = dbWriter.update(AccountDBHelper.DB_TABLE_NAME, values, "userid=?", new String[]{account});
+        }while (result<0);
+    }
+
+    public void updateUserPwd(String account,String userPwd){
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("userpwd", userPwd);
+        long result =-1;
+        do {
+            result = dbWriter.update(AccountDBHelper.DB_TABLE_NAME, values, "userid=?", new String[]{account});
+        }while (result<0);
+    }
+
+    public void updateUserName(String account,String userName){
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("username", userName);
+        long result =-1;
+        do {
+            result = dbWriter.update(AccountDBHelper.DB_TABLE_NAME, values, "userid=?", new String[]{account});
+        }while (result<0);
+    }
+
+    public void updateUserPhone(String account,String userPhone){
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("userphone", userPhone);
+        long result =-1;
+        do {
+            result = dbWriter.update(AccountDBHelper.DB_TABLE_NAME, values, "userid=?", new String[]{account});
+        }while (result<0);
+    }
+    public void updateLoginWay(String account,String loginWay){
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("loginway", loginWay);
+        long result =-1;
+        do {
+            result = dbWriter.update(AccountDBHelper.DB_TABLE_NAME, values, "userid=?", new String[]{account});
+        }while (result<0);
+    }
+    public void updateLoginName(String account,String loginName){
+        SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("loginname", loginName);
+        long result =-1;
+        do {
+            result = dbWriter.update(AccountDBHelper.DB_TABLE_NAME, values, "userid=?", new String[]{account});
+        }while (result<0);
+    }
+}

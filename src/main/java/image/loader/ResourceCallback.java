@@ -1,0 +1,15 @@
+package image.loader;
+
+public abstract class ResourceCallback<T> {
+    public abstract void onResourceReady(T t);
+
+    public void onResourceReady(T t, int adType) {
+        onResourceReady(t);
+    }
+
+    public void onPreLoad(T t, byte[] bytes) {
+    }
+
+    public void onLoadFailed(Throwable e) {
+    }
+}
