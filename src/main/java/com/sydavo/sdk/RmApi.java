@@ -60,7 +60,7 @@ public class RmApi {
         if (RmApiInside.getOkInstance() == null) {
             return;
         }
-        RmApiInside.getOkInstance().reportRole(activity, roleType, roleId, roleName, serverId, serverName, roleLevel, extraData);
+        RmApiInside.getOkInstance().reportRole(activity, roleType, serverId, serverName, roleId, roleName, roleLevel, extraData);
     }
 
     public static void showAgreement(Activity context) {

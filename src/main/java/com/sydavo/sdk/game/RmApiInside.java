@@ -266,7 +266,7 @@ public class RmApiInside {
             if (StringUtil.isEmpty(instance.oaid)) {
                 //获取OAID
                 instance.oaid = DeviceInfoUtil.getOaid(mContext);
-
+            }
                 //第一次获取OAID为空，则使用handler重试
                 if (StringUtil.isEmpty(instance.oaid)) {
                     //初始化及激活
@@ -307,7 +307,6 @@ public class RmApiInside {
                         }
                     });
                 }
-            }
         } else {
             InitializeResult mInitializeResult = new InitializeResult(hornors);
             instance.sdk_deviceId = mInitializeResult.deviceId;
@@ -523,6 +522,8 @@ public class RmApiInside {
                 storage.clearEditor("localRoleId");
                 storage.putString("localRoleId", roleId);
             }
+        } else {
+            storage.putString("localRoleId", roleId);
         }
         // 对时间格式化
         SimpleDateFormat curreatDateformatter = new SimpleDateFormat("yyyy年MM月dd日");
@@ -855,7 +856,7 @@ public class RmApiInside {
         LocalStorage.getInstance(activity).putBoolean("isLoginSuccess",false);
     }
 
-    public void notifyLoginSuccess(String userId, String userName, String token, String loginData) {
+    public void notifyLoginSuccess(String loginData, String userId, String userName, String token) {
         LogUtil.e("","登录成功");
         if (gameSDKLoginListener != null) {
             gameSDKLoginListener.onLoginSucess(userId, userName, token, loginData);

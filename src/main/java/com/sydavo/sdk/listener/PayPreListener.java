@@ -57,7 +57,7 @@ public class PayPreListener implements SimpleListener {
                     rmApi.makeToast("暂无可用支付方式");
                 } else {
                     activity.startActivity(intent);
-                    activity.overridePendingTransition(Helper.getLayoutAnim(activity, "activity_open_up"), Helper.getLayoutAnim(activity, "activity_close_down"));
+                    activity.overridePendingTransition(Helper.getLayoutAnim(activity, "rm_activity_open_up"), Helper.getLayoutAnim(activity, "rm_activity_close_down"));
                 }
             } else if (info.getCode() == 5) {
                 String msg = info.getMsg();
