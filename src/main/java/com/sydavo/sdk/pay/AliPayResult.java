@@ -29,5 +29,4 @@ public class AliPayResult {
     public String getResult() {
         return result;
     }
-
 }
