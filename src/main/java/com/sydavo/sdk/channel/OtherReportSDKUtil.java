@@ -30,7 +30,7 @@ public class OtherReportSDKUtil {
     public static void initOaidSDK(Context context) {
         try {
             System.loadLibrary("msaoaidsec");
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
     }
