@@ -11,9 +11,8 @@ public class AESUtil {
 
     /**
      * The "sign" of a request body: the lowercase hex MD5 of the UTF-8 bytes of json.toString(),
-     * taken over the object as built so far (callers put "sign" last). The server checks it by
-     * taking the body text exactly as received, cutting the trailing ,"sign":"<32 hex>" out of it
-     * (the text then reads as it did when signed) and comparing the MD5 of that text.
+     * taken over the object as built so far (callers put "sign" last, so it covers the fields
+     * before it).
      */
     public static String md5Encrypt(JSONObject json) {
         return md5(json.toString());
