@@ -89,7 +89,7 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
         final ICliBundle extras = super.getExtras();
         if (adObject instanceof NativeAdData) {
             if (model instanceof BelreTorAdModel) {
-                Bundle appInfo = extras.tbundle.getBundle("appInfo");
+                Bundle appInfo = extras.tbundle.getBundle("appinfo");
                 if (appInfo != null) {
                     // The widget URL is added only to an appInfo bundle that super.getExtras()
                     // already supplied. getWidgetUrl gives "" rather than null when the ad JSON
