@@ -375,7 +375,7 @@ public abstract class AbstractAdRequest {
         // Reset so a filter reason left over from the previous list element is not reported for
         // this one.
         state = STATE_NONE;
-        boolean filter = shouldFilter(adObj);
+        boolean filter = adObj != null && shouldFilter(adObj);
         if (filter) {
             reportFailure("配置过滤");
             return null;
