@@ -165,10 +165,10 @@ public class NativeAdData {
         }
     }
 
-    /** Plays this ad's video in mediaView; an ad without a video reports an error. */
+    /** Plays this ad's video in mediaView; a recycled ad or one without a video reports an error. */
     public void bindMediaView(MediaView mediaView, NativeAdMediaListener mediaListener) {
-        if (!isVideoAd()) {
-            mediaListener.a(new AdError(4002, "not a video ad"));
+        if (recycled || !isVideoAd()) {
+            mediaListener.a(new AdError(4002, recycled ? "ad recycled" : "not a video ad"));
             return;
         }
         this.mediaView = mediaView;
