@@ -41,6 +41,7 @@ import java.util.List;
 
 import sdk.union.mediation.ad.request.loader.BaseAdConvertor;
 import sdk.union.mediation.ad.request.loader.BaseAdView;
+import union.ads.core.dsp.convert.support.AdConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class BelreTorAdConvertorTest {
@@ -209,6 +210,12 @@ public class BelreTorAdConvertorTest {
         assertFalse(other.accepts(new Object()));
         assertFalse(other.accepts(null));
         assertTrue(other.accepts(new AdController(null)));
+        AdConfig.setEnabled(false);
+        try {
+            assertFalse(other.accepts(new AdController(null)));
+        } finally {
+            AdConfig.setEnabled(true);
+        }
         assertNull(other.renderBanner(new FrameLayout(activity), adListener));
         FrameLayout container = new FrameLayout(activity);
         other.showSplash(container, splashListener);
