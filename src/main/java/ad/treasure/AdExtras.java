@@ -24,7 +24,7 @@ public class AdExtras {
     }
 
     public static String getStashText(AdsObject obj) {
-        return obj.getStash(TreasureTaskManager.defaultMaterialStyleKey, "");
+        return obj.getStash(TreasureTaskManager.taskKeyName, "");
     }
 
     public static boolean hasExtraString(AdRequestParam param) {
@@ -44,7 +44,7 @@ public class AdExtras {
         return bundle != null ? bundle.getString(TreasureTaskManager.defaultMaterialStyleKey, "") : "";
     }
     public static String getStashString(AdsObject obj) {
-        return obj.getStash(TreasureTaskManager.taskKeyName, "");
+        return obj.getStash(TreasureTaskManager.defaultMaterialStyleKey, "");
     }
     public static int getExtraInt(AdRequestParam param) {
         Bundle bundle = param.getExtraBundle();

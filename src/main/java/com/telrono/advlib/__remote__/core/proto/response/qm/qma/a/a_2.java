@@ -1,0 +1,100 @@
+package com.telrono.advlib.__remote__.core.proto.response.qm.qma.a;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.View;
+
+import com.telrono.advlib.__remote__.core.proto.response.AdsObject;
+import com.telrono.advlib.__remote__.framework.DownloadManUtils.DownloadEntity;
+import com.telrono.advlib.__remote__.framework.DownloadManUtils.c;
+import com.telrono.advlib.__remote__.ui.elements.e;
+import com.telrono.advlib.__remote__.utils.g;
+
+/**
+ * Builds the click action of an ad: open its url, or, as a download, hand the app's url to the
+ * system download manager and show the queued state on the banner's download bar.
+ */
+public class a_2 {
+    private AdsObject ad;
+    private boolean download;
+    private Context context;
+    private e progressView;
+    private String url;
+
+    public a_2 a(AdsObject ad) {
+        this.ad = ad;
+        return this;
+    }
+
+    /**
+     * The click downloads the app.
+     */
+    public a_2 a() {
+        download = true;
+        return this;
+    }
+
+    public a_2 a(Context context, e progressView, String url) {
+        this.context = context;
+        this.progressView = progressView;
+        this.url = url;
+        return this;
+    }
+
+    public Action d() {
+        return new Action(ad, download, context, progressView, url);
+    }
+
+    public static class Action {
+        private final AdsObject ad;
+        private final boolean download;
+        private final Context context;
+        private final e progressView;
+        private final String url;
+
+        Action(AdsObject ad, boolean download, Context context, e progressView, String url) {
+            this.ad = ad;
+            this.download = download;
+            this.context = context;
+            this.progressView = progressView;
+            this.url = url;
+        }
+
+        /**
+         * Runs on the click of view. An empty url does nothing; a download already started for the
+         * ad is not started again.
+         */
+        public void a(View view) {
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            if (!download) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                return;
+            }
+            Pair<String, DownloadEntity> started = c.a(context, ad);
+            if (started != null) {
+                g.b("下载已开始:" + url);
+                return;
+            }
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+            request.setTitle(ad.getAppName());
+            request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, ad.getPackageName() + ".apk");
+            DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadEntity entity = new DownloadEntity();
+            entity.url = url;
+            entity.packageName = ad.getPackageName();
+            entity.downloadId = manager.enqueue(request);
+            entity.status = DownloadEntity.STATUS_QUEUED;
+            c.a(entity);
+            progressView.updateProgress(entity.status, 0);
+        }
+    }
+}

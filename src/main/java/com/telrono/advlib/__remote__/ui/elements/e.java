@@ -1,0 +1,8 @@
+package com.telrono.advlib.__remote__.ui.elements;
+
+/**
+ * A view that shows the state and progress of an app download.
+ */
+public interface e {
+    void updateProgress(int status, int progress);
+}

@@ -1,0 +1,47 @@
+package com.telrono.advlib.__remote__.utils;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The SDK's worker pool.
+ */
+public class j {
+    private static volatile j instance;
+    private final ExecutorService executor;
+
+    private j() {
+        final AtomicInteger count = new AtomicInteger();
+        executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "advlib-worker-" + count.incrementAndGet());
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
+    }
+
+    public static j a() {
+        if (instance == null) {
+            synchronized (j.class) {
+                if (instance == null) {
+                    instance = new j();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public <T> Future<T> a(Callable<T> task) {
+        return executor.submit(task);
+    }
+
+    public void a(Runnable task) {
+        executor.execute(task);
+    }
+}

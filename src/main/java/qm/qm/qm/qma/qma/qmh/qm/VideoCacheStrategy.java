@@ -1,0 +1,16 @@
+package qm.qm.qm.qma.qma.qmh.qm;
+
+import com.telrono.advlib.core.AdRequestParam;
+
+import ad.treasure.TreasureBoxDao;
+import ad.treasure.TreasureTaskManager;
+
+/**
+ * As the default, but a watched video task (done) is never served again.
+ */
+public class VideoCacheStrategy extends DefaultCacheStrategy {
+    @Override
+    public boolean isCacheValid(AdRequestParam param, TreasureBoxDao.TreasureTask task) {
+        return task.status != TreasureTaskManager.statusDone && super.isCacheValid(param, task);
+    }
+}
