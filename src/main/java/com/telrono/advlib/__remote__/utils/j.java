@@ -8,22 +8,26 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The SDK's worker pool.
+ * The SDK's worker pool. Callables run in parallel (their callers wait on the Future); Runnables
+ * run one after another in the order given, so writes handed off in turn reach storage in turn.
  */
 public class j {
     private static volatile j instance;
     private final ExecutorService executor;
+    private final ExecutorService serial;
 
     private j() {
         final AtomicInteger count = new AtomicInteger();
-        executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+        ThreadFactory factory = new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
                 Thread thread = new Thread(r, "advlib-worker-" + count.incrementAndGet());
                 thread.setDaemon(true);
                 return thread;
             }
-        });
+        };
+        executor = Executors.newFixedThreadPool(4, factory);
+        serial = Executors.newSingleThreadExecutor(factory);
     }
 
     public static j a() {
@@ -42,6 +46,6 @@ public class j {
     }
 
     public void a(Runnable task) {
-        executor.execute(task);
+        serial.execute(task);
     }
 }
