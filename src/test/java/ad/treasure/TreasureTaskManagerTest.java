@@ -268,13 +268,18 @@ public class TreasureTaskManagerTest {
         h5.native_material.h5_url = "";
         assertTexts(render(h5), "广告异常", "请点换一批！", "去浏览");
 
-        View download = render(ad(param, 2, "com.example.other"));
+        AdsObject app = ad(param, 2, "com.example.other");
+        View download = render(app);
         assertTexts(download, "App", "下载并试玩1分钟", "");
         DownloadBar2 bar = (DownloadBar2) download.findViewWithTag("downloadbar");
         assertEquals(View.VISIBLE, bar.getVisibility());
         text(download, "action_btn").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bar.isIndeterminate());
+        // rendered again, the bar shows the queued download
+        DownloadBar2 again = (DownloadBar2) render(app).findViewWithTag("downloadbar");
+        assertFalse(again.isIndeterminate());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isIndeterminate());
 
         assertTexts(render(ad(param, 2, "")), "广告异常", "请点换一批！", "去完成");
     }

@@ -8,7 +8,5 @@ public class DownloadEntity {
     public static final int STATUS_QUEUED = 64206;
 
     public String url;
-    public String packageName;
-    public long downloadId;
     public int status;
 }

@@ -90,8 +90,7 @@ public class a_2 {
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadEntity entity = new DownloadEntity();
             entity.url = url;
-            entity.packageName = ad.getPackageName();
-            entity.downloadId = manager.enqueue(request);
+            manager.enqueue(request);
             entity.status = DownloadEntity.STATUS_QUEUED;
             c.a(entity);
             progressView.updateProgress(entity.status, 0);
