@@ -3,7 +3,8 @@ package com.telrono.advlib.core;
 import android.os.Bundle;
 
 /**
- * One ad request as the host asks for it: the ad slot, the ad type and the request's extras.
+ * One ad request as the host asks for it: the ad slot, the ad type and the request's extras
+ * (treasure task key, flags, style JSON).
  */
 public class AdRequestParam {
     private final String adslotID;

@@ -7,6 +7,9 @@ import android.os.Bundle;
  */
 public interface IMultiAdObject {
 
+    /**
+     * Told of state changes of the ad (event 6: its treasure task is complete).
+     */
     interface ADStateListener {
         void onAdEvent(int event, Bundle bundle);
     }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.telrono.advlib.__remote__.core.runtime.app.ContextHolder;
+import com.telrono.advlib.__remote__.core.runtime.context.ContextHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

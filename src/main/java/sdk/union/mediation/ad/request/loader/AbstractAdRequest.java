@@ -3,7 +3,7 @@ package sdk.union.mediation.ad.request.loader;
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.telrono.advlib.__remote__.core.runtime.app.ContextHolder;
+import com.telrono.advlib.__remote__.core.runtime.context.ContextHolder;
 import com.telrono.advlib.__remote__.framework.config.ConfigManager;
 import com.telrono.advlib.__remote__.framework.report.ReportConfig;
 import com.telrono.advlib.__remote__.ui.incite.InciteManager;

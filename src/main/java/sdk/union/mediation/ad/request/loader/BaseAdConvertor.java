@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrono.advlib.__remote__.core.common.util.ReportParams;
-import com.telrono.advlib.__remote__.core.runtime.app.ContextHolder;
+import com.telrono.advlib.__remote__.core.runtime.context.ContextHolder;
 import com.telrono.advlib.core.AdRequestParam;
 import com.telrono.advlib.core.AppInformation;
 import com.telrono.advlib.core.IAdModel;
