@@ -76,9 +76,9 @@ public class ImageLoader implements ImageRequest2<Object> {
                     if (ImageUtils.isGif(new ByteArrayInputStream(data))) {
                         Movie movie = Movie.decodeStream(new ByteArrayInputStream(data));
                         listener.onPreLoad(movie, data);
-                        listener.onResourceReady(movie, statusCode);
+                        listener.onResourceReady(movie, data.length);
                     } else {
-                        listener.onResourceReady(ImageUtils.decodeBitmap(data, width, height), statusCode);
+                        listener.onResourceReady(ImageUtils.decodeBitmap(data, width, height), data.length);
                     }
 
                 }

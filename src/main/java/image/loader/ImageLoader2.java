@@ -2,7 +2,7 @@ package image.loader;
 
 import android.content.Context;
 
-import sdk.internal.core.media.common.callback.LoadCallback;
+import sdk.lib.common.media.callback.image.LoadCallback;
 
 /**
  * 图片加载器接口

@@ -50,7 +50,7 @@ public class ImageLoader3 {
      * One image request. Each into, intoCallback or preload overwrites requestType, imageRequest
      * and cacheKey, so a builder only tracks its latest load.
      */
-    public class RequestBuilder {
+    public class RequestBuilder extends ImageService.ImageBuilder {
 
         /**
          * 参数
@@ -158,7 +158,7 @@ public class ImageLoader3 {
                 this.thumbnailUrl = builder.thumbnailUrl;
                 this.reportEnabled = builder.reportEnabled;
                 this.params = builder.params;
-                this.redirectFlag = builder.redirectFlag;
+                this.redirectCount = builder.redirectCount;
             }
         }
 
@@ -314,7 +314,6 @@ public class ImageLoader3 {
             return this;
         }
 
-        protected int redirectFlag = 0;
         private boolean grayscale = false;
 
         /**
@@ -335,7 +334,7 @@ public class ImageLoader3 {
          * @return
          */
         public RequestBuilder setRedirectFlag(int flag) {
-            this.redirectFlag = flag;
+            this.redirectCount = flag;
             return this;
         }
 

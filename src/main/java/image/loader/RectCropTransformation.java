@@ -43,6 +43,7 @@ public class RectCropTransformation implements Transformation<Bitmap> {
         this.top = top;
         this.right = right;
         this.bottom = bottom;
+        hasPoints = true;
     }
 
     @Override
