@@ -96,7 +96,7 @@ public class ImageLoaderFacadeTest {
 
     @Test
     public void transformationAndGrayscaleApply() throws Exception {
-        ImageView view = load(ImageLoaderFacade.newOptions().setUrl(server.url("/t.jpg"))
+        ImageView view = load(ImageLoaderFacade.newOptions().setUrl(server.url("/t.png"))
                 .setTransformation(new RectCropTransformation(20, 0, 40, 20)).setGrayscale(true));
         assertTrue(shown(view).getPixel(0, 0) != RED); // the red left half is cropped away
         assertNotNull(view.getColorFilter());
@@ -126,7 +126,7 @@ public class ImageLoaderFacadeTest {
     @Test
     public void loadWithCallbackDeliversTheBitmap() throws Exception {
         AtomicReference<Bitmap> got = new AtomicReference<>();
-        ImageLoaderFacade.newOptions().setUrl(server.url("/c.png?w=24&h=12"))
+        ImageLoaderFacade.newOptions().setUrl(server.url("/c.jpg?w=24&h=12"))
                 .loadWithCallback(new ResourceCallback<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap) {
