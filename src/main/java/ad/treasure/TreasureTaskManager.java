@@ -314,7 +314,7 @@ public class TreasureTaskManager {
 
             g.b("宝箱任务,走默认物料:" + AdExtras.getExtraText(param));
 
-            JSONObject jsonObject = com.telrono.advlib.__remote__.framework.config.a.c().c("ad_treasure_box_default");
+            JSONObject jsonObject = com.telrono.advlib.__remote__.framework.config.ConfigManager.getInstance().getJsonObject("ad_treasure_box_default");
 
             String appName, title, appPackage, cUrl, appLogo, url, logoUrl;
             int type;

@@ -1,6 +1,5 @@
 package ad.treasure;
 
-import com.telrono.advlib.__remote__.core.runtime.context.ContextHolder;
 import com.telrono.advlib.__remote__.framework.DownloadManUtils.db.DbHelper;
 
 import java.lang.reflect.Field;
@@ -14,7 +13,6 @@ public final class SdkStatics {
         clear(TreasureTaskManager.class, "instance");
         clear(TreasureBoxDao.class, "instance");
         clear(DbHelper.class, "instance");
-        clear(ContextHolder.class, "context");
         clear(SharedPrefs.class, "prefs");
         clear(SharedPrefs.class, "editor");
     }
