@@ -1,0 +1,106 @@
+package com.sydavo.sdk.fragment.login;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.sydavo.sdk.RmApi;
+import com.sydavo.sdk.SdkTestSupport;
+import com.sydavo.sdk.activity.LoginActivity;
+import com.sydavo.sdk.db.AccountDBHelper;
+import com.sydavo.sdk.fragment.BaseFragment;
+import com.sydavo.sdk.listener.GameSDKLoginListener;
+import com.sydavo.sdk.utils.DialogUtil;
+import com.sydavo.sdk.utils.LocalStorage;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login screens from RmApi.login against the stand-in server; events hold the game's callbacks. */
+public abstract class LoginTestBase extends SdkTestSupport {
+
+    protected LoginActivity screen;
+
+    protected final GameSDKLoginListener gameListener = new GameSDKLoginListener() {
+        public void onLoginSucess(String uid, String name, String token, String data) {
+            events.add("login " + uid + " " + name + " " + token);
+        }
+        public void onLoginFailure(int code, String msg) { events.add("fail " + code); }
+        public void onLoginCancelled() { events.add("cancel"); }
+        public void onLogoutSucess() { events.add("logout"); }
+    };
+
+    @Before
+    public void freshStorage() throws Exception {
+        resetStatics(AccountDBHelper.class);
+        resetStatics(LocalStorage.class);
+        resetStatics(DialogUtil.class);
+    }
+
+    /** RmApi.login, then the LoginActivity it started. */
+    protected LoginActivity openLogin() {
+        RmApi.login(gameListener);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    protected BaseFragment current() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.mCurrentFragment;
+    }
+
+    protected View v(String id) {
+        return view(screen.getWindow().getDecorView(), id);
+    }
+
+    protected void type(String id, String text) {
+        ((EditText) v(id)).setText(text);
+    }
+
+    protected void tick(String id) {
+        if (!((CheckBox) v(id)).isChecked()) click(v(id));
+    }
+
+    /** Clicks as a player who waited out the screen's one-second click throttle (kept in real time). */
+    protected void tap(String id) throws Exception {
+        Field last = current().getClass().getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(current(), 0);
+        click(v(id));
+    }
+
+    protected boolean loggedIn() {
+        return events.stream().anyMatch(e -> e.startsWith("login "));
+    }
+
+    /** Registers an account on the stand-in server (SMS code, then /sdk/reg) as another device would. */
+    protected void seedUser(String name, String pwd, String phone) throws IOException {
+        post("/api/send", "{\"phone\":\"" + phone + "\",\"code\":\"1\"}");
+        String answer = post("/sdk/reg", "{\"user_name\":\"" + name + "\",\"password\":\"" + pwd + "\",\"mobile\":\""
+                + phone + "\",\"verify_code\":\"" + server.lastCode(phone) + "\"}");
+        assertTrue(answer, answer.contains("\"code\":0"));
+    }
+
+    private String post(String path, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
