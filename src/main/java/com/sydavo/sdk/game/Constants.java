@@ -24,6 +24,11 @@ public class Constants {
      */
     public static String CODE_SERVER_URL = "https://admin.gamesdk.example";
 
+    /**
+     * WeChat's OAuth API (access_token, userinfo); a test points it at a local server.
+     */
+    public static String WX_API_URL = "https://api.weixin.qq.com";
+
     public static String SIGN_DEBUG = "BC_DEBUG";
 
     public static String REGIST_CODE = "1";

@@ -722,9 +722,9 @@ public class RmApiInside {
                 request = new HttpRequest(mContext, new WxAccountTokenResultParser(), new WxAccountTokenHttpCb(mContext), true);
             }
             //获取AccessToken
-            String wxAccountTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?" + loginWxParams.toString();
+            String wxAccountTokenUrl = Constants.WX_API_URL + "/sns/oauth2/access_token?" + loginWxParams.toString();
             // 参数中含有secret，不写入日志
-            LogUtil.e("","wxAccountTokenUrl:" + "https://api.weixin.qq.com/sns/oauth2/access_token");
+            LogUtil.e("","wxAccountTokenUrl:" + Constants.WX_API_URL + "/sns/oauth2/access_token");
             request.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{wxAccountTokenUrl, loginWxParams.toString()});
         } catch (Exception e) {
         }
@@ -747,7 +747,7 @@ public class RmApiInside {
                 wxUserRequest = new HttpRequest(mContext, new WxUserInfoResultParser(), new WxUserInfoHttpCb(mContext), true);
             }
 
-            String wxUserInfoUrl = "https://api.weixin.qq.com/sns/userinfo?" + loginWxParams.toString();
+            String wxUserInfoUrl = Constants.WX_API_URL + "/sns/userinfo?" + loginWxParams.toString();
             wxUserRequest.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{wxUserInfoUrl, loginWxParams.toString()});
         } catch (Exception exception) {
             exception.printStackTrace();

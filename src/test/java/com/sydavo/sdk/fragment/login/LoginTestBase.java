@@ -1,16 +1,19 @@
 package com.sydavo.sdk.fragment.login;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sydavo.sdk.RmApi;
 import com.sydavo.sdk.SdkTestSupport;
 import com.sydavo.sdk.activity.LoginActivity;
 import com.sydavo.sdk.db.AccountDBHelper;
 import com.sydavo.sdk.fragment.BaseFragment;
+import com.sydavo.sdk.game.RmApiInside;
 import com.sydavo.sdk.listener.GameSDKLoginListener;
 import com.sydavo.sdk.utils.DialogUtil;
 import com.sydavo.sdk.utils.LocalStorage;
@@ -24,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,10 +81,41 @@ public abstract class LoginTestBase extends SdkTestSupport {
 
     /** Clicks as a player who waited out the screen's one-second click throttle (kept in real time). */
     protected void tap(String id) throws Exception {
-        Field last = current().getClass().getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(current(), 0);
+        for (Field f : current().getClass().getDeclaredFields()) {
+            if (f.getName().equals("lastClickTime")) {
+                f.setAccessible(true);
+                f.setLong(current(), 0);
+            }
+        }
         click(v(id));
+    }
+
+    protected String text(String id) {
+        return ((TextView) v(id)).getText().toString();
+    }
+
+    protected String text(Dialog dialog) {
+        return ((TextView) view(dialog, "dialog_tips_content")).getText().toString();
+    }
+
+    /** Password login on the password screen with the agreement ticked. */
+    protected void pwdLogin(String name, String pwd) throws Exception {
+        assertTrue(current() instanceof LoginByPwdFragment);
+        tick("cb_agreement");
+        type("edit_login_name", name);
+        type("edit_login_pwd", pwd);
+        tap("btn_login_now");
+    }
+
+    /** The game starts again: a fresh RmApiInside (the stored accounts stay), splash and init. */
+    protected void restart() throws Exception {
+        resetStatics(RmApiInside.class);
+        events.clear();
+        initSdk();
+    }
+
+    protected void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     protected boolean loggedIn() {
