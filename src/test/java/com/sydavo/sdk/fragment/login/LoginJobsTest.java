@@ -246,7 +246,7 @@ public class LoginJobsTest extends LoginTestBase {
         waitFor(() -> current() instanceof RealNameFragment);
         assertFalse(loggedIn());
         type("edit_realname_name", "张三");
-        type("et_realname_idcard", "110105198001010016");
+        type("et_realname_idcard", ADULT_CARD);
         tap("layout_realname_submit");
         waitFor(this::loggedIn);
         JsonObject sent = server.requests("/sdk/verify_id_card").get(0);
@@ -261,11 +261,10 @@ public class LoginJobsTest extends LoginTestBase {
         initSdk();
         RmApi.login(gameListener);
         RmApiInside sdk = RmApiInside.getOkInstance();
-        String forced = "您处于禁用时间段登陆，系统将强制下线休息，请合理安排游戏时间，注意休息。";
 
         sdk.showLoginAddictionTips();
         Dialog first = ShadowDialog.getLatestDialog();
-        assertEquals(forced, text(first));
+        assertEquals(FORCED_TIPS, text(first));
         sdk.showLoginAddictionTips();
         assertEquals(first, ShadowDialog.getLatestDialog());
         click(view(first, "dialog_secret_submit"));
@@ -273,15 +272,15 @@ public class LoginJobsTest extends LoginTestBase {
 
         sdk.showAddictionLoginTips(true);
         Dialog minor = ShadowDialog.getLatestDialog();
-        assertTrue(text(minor).startsWith("未成年人用户仅可周五、周六、周日和法定节假日"));
+        assertEquals(MINOR_TIPS, text(minor));
         click(view(minor, "dialog_secret_submit"));
         assertFalse(minor.isShowing());
-        assertEquals(forced, text(ShadowDialog.getLatestDialog()));
+        assertEquals(FORCED_TIPS, text(ShadowDialog.getLatestDialog()));
         click(view(ShadowDialog.getLatestDialog(), "dialog_secret_submit"));
         assertFalse(events.contains("logout"));
 
         sdk.showAddictionTips();
-        assertEquals(forced, text(ShadowDialog.getLatestDialog()));
+        assertEquals(FORCED_TIPS, text(ShadowDialog.getLatestDialog()));
         click(view(ShadowDialog.getLatestDialog(), "dialog_secret_submit"));
         assertEquals("logout", lastEvent());
     }

@@ -35,6 +35,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The login screens from RmApi.login against the stand-in server; events hold the game's callbacks. */
 public abstract class LoginTestBase extends SdkTestSupport {
 
+    protected static final String ADULT_CARD = "110105198001010016", MINOR_CARD = "110105201501010025";
+    protected static final String FORCED_TIPS = "您处于禁用时间段登陆，系统将强制下线休息，请合理安排游戏时间，注意休息。";
+    protected static final String MINOR_TIPS = "未成年人用户仅可周五、周六、周日和法定节假日每日20时至21时体验游戏，其他时间段禁用，请合理安排游戏时间，做适当身体活动。";
+
     protected LoginActivity screen;
 
     protected final GameSDKLoginListener gameListener = new GameSDKLoginListener() {
@@ -128,6 +132,11 @@ public abstract class LoginTestBase extends SdkTestSupport {
         String answer = post("/sdk/reg", "{\"user_name\":\"" + name + "\",\"password\":\"" + pwd + "\",\"mobile\":\""
                 + phone + "\",\"verify_code\":\"" + server.lastCode(phone) + "\"}");
         assertTrue(answer, answer.contains("\"code\":0"));
+    }
+
+    /** Real-name record on the stand-in server for a user registered before. */
+    protected void seedRealName(String userId, String card) throws IOException {
+        post("/sdk/verify_id_card", "{\"user_id\":\"" + userId + "\",\"real_name\":\"王五\",\"card_id\":\"" + card + "\"}");
     }
 
     private String post(String path, String json) throws IOException {
