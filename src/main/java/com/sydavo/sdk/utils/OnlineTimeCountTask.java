@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.sydavo.sdk.http.task.OnlineTimeReportTask;
 
 /**
- * 在线时长统计：每秒累计一次游戏时长，每满 REPORT_INTERVAL 上报一次（/sdk/online_time）；
+ * 在线时长统计：每秒累计一次游戏时长，每满 REPORT_INTERVAL 上报一次本次累计的在线时长（/sdk/online_time）；
  * 服务器告知剩余可玩时长（isOverTime/overTime）时，到点立即上报，由服务器决定是否强制下线。
  * pauseThread 暂停计时，resumeThread 继续。
  */
@@ -82,7 +82,7 @@ public class OnlineTimeCountTask extends Thread {
      * The request is built on the main thread: HttpRequest needs a Looper thread.
      */
     private void report() {
-        final int onlineTime = reportTime;
+        final int onlineTime = time;
         reportTime = 0;
         LogUtil.e("", "上报在线时长：" + onlineTime);
         activity.runOnUiThread(new Runnable() {
