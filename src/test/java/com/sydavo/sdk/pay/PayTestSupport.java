@@ -77,7 +77,7 @@ public abstract class PayTestSupport extends SdkTestSupport {
         waitFor(() -> events.contains("login"));
     }
 
-    /** RmApi.startPay, then the pay screen PayPreListener opens, set up. */
+    /** RmApi.startPay tapped twice at once (the second is ignored), then the pay screen PayPreListener opens. */
     protected PaymentActivity startPay() {
         RmApi.startPay(game, "cp1001", "gem60", 600, "60钻石", "r1", "s1", "", "", payListener);
         RmApi.startPay(game, "cp1002", "gem60", 600, "60钻石", "r1", "s1", "", "", payListener);
