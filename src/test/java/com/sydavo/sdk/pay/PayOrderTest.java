@@ -32,6 +32,8 @@ public class PayOrderTest extends PayTestSupport {
         JsonObject order = server.requests("/sdk/order").get(0);
         assertEquals(userId, order.get("user_id").getAsString());
         assertEquals(600, order.get("order_amount").getAsInt());
+        assertEquals(game.getResources().getIdentifier("rm_activity_open_up", "anim", game.getPackageName()),
+                shadowOf(game).getPendingTransitionEnterAnimationResourceId());
         LinearLayout list = (LinearLayout) view(pay.getWindow().getDecorView(), "pay_list");
         assertEquals(2, list.getChildCount());
         assertEquals("微信支付", ((Button) list.getChildAt(0)).getText().toString());
