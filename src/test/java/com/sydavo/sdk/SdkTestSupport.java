@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
+import com.sydavo.sdk.db.AccountDBHelper;
 import com.sydavo.sdk.game.Constants;
 import com.sydavo.sdk.game.RmApiInside;
 import com.sydavo.sdk.listener.GameSDKInitListener;
+import com.sydavo.sdk.utils.DialogUtil;
 import com.sydavo.sdk.utils.LocalStorage;
 
 import org.junit.After;
@@ -38,6 +40,10 @@ public abstract class SdkTestSupport {
         server = SdkServer.start(0);
         Constants.SERVER_URL = Constants.CODE_SERVER_URL = server.url();
         resetStatics(RmApiInside.class);
+        // the account database, the preferences and the progress dialog are kept in statics too
+        resetStatics(AccountDBHelper.class);
+        resetStatics(LocalStorage.class);
+        resetStatics(DialogUtil.class);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -46,7 +52,7 @@ public abstract class SdkTestSupport {
         server.stop();
     }
 
-    /** RmApiInside keeps its state in statics, which outlive a test in Robolectric's sandbox. */
+    /** The SDK keeps its state in statics, which outlive a test in Robolectric's sandbox. */
     protected static void resetStatics(Class<?> type) throws Exception {
         for (Field field : type.getDeclaredFields()) {
             int mod = field.getModifiers();

@@ -11,13 +11,10 @@ import com.sydavo.sdk.RmApi;
 import com.sydavo.sdk.SdkTestSupport;
 import com.sydavo.sdk.activity.LoginActivity;
 import com.sydavo.sdk.activity.PaymentActivity;
-import com.sydavo.sdk.db.AccountDBHelper;
 import com.sydavo.sdk.game.RmApiInside;
 import com.sydavo.sdk.listener.GameSDKLoginListener;
 import com.sydavo.sdk.listener.GameSDKPayResultListener;
-import com.sydavo.sdk.utils.LocalStorage;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,13 +39,6 @@ public abstract class PayTestSupport extends SdkTestSupport {
         public void onPayFail(String order, String product, String msg) { events.add("payFail " + msg); }
         public void onPayCancel(String order, String product) { events.add("payCancel"); }
     };
-
-    /** The account database and the preferences are kept in statics too; a test starts without them. */
-    @Before
-    public void freshStorage() throws Exception {
-        resetStatics(AccountDBHelper.class);
-        resetStatics(LocalStorage.class);
-    }
 
     /** Registers "player1" (an adult's or a minor's id card when real name is wanted), then logs in. */
     protected void login(Boolean adult) {

@@ -11,14 +11,10 @@ import android.widget.TextView;
 import com.sydavo.sdk.RmApi;
 import com.sydavo.sdk.SdkTestSupport;
 import com.sydavo.sdk.activity.LoginActivity;
-import com.sydavo.sdk.db.AccountDBHelper;
 import com.sydavo.sdk.fragment.BaseFragment;
 import com.sydavo.sdk.game.RmApiInside;
 import com.sydavo.sdk.listener.GameSDKLoginListener;
-import com.sydavo.sdk.utils.DialogUtil;
-import com.sydavo.sdk.utils.LocalStorage;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -49,13 +45,6 @@ public abstract class LoginTestBase extends SdkTestSupport {
         public void onLoginCancelled() { events.add("cancel"); }
         public void onLogoutSucess() { events.add("logout"); }
     };
-
-    @Before
-    public void freshStorage() throws Exception {
-        resetStatics(AccountDBHelper.class);
-        resetStatics(LocalStorage.class);
-        resetStatics(DialogUtil.class);
-    }
 
     /** RmApi.login, then the LoginActivity it started. */
     protected LoginActivity openLogin() {
