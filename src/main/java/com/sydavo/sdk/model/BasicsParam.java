@@ -24,10 +24,6 @@ public class BasicsParam {
         this.msg = msg;
     }
 
-    public int getState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
     }

@@ -8,10 +8,6 @@ public class PayGoodsInfo {
     private String productName;
     private int productPrice;
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
     }

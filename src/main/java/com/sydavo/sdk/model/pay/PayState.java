@@ -25,10 +25,6 @@ public class PayState {
         this.msg = msg;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }

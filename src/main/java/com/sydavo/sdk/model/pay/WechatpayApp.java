@@ -31,10 +31,6 @@ public class WechatpayApp {
         this.msg = msg;
     }
 
-    public String getWxOrderId() {
-        return wxOrderId;
-    }
-
     public void setWxOrderId(String wxOrderId) {
         this.wxOrderId = wxOrderId;
     }

@@ -25,24 +25,12 @@ public class AdInfo {
         this.adObject = adObject;
     }
 
-    public long getResponseTime() {
-        return responseTime;
-    }
-
     public void setResponseTime(long responseTime) {
         this.responseTime = responseTime;
     }
 
-    public SlotIDItemConfigEntity getItemConfig() {
-        return itemConfig;
-    }
-
     public void setItemConfig(SlotIDItemConfigEntity itemConfig) {
         this.itemConfig = itemConfig;
-    }
-
-    public SlotIDConfigEntity getSlotConfig() {
-        return slotConfig;
     }
 
     public void setSlotConfig(SlotIDConfigEntity slotConfig) {
