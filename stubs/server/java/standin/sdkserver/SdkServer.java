@@ -31,7 +31,7 @@ import java.util.Set;
  * Stand-in for the SDK's sign-in and billing server (and the WeChat OAuth endpoints the SDK calls),
  * for tests and local runs only. It keeps devices, SMS codes, accounts, real-name records and
  * orders in memory and answers each endpoint from its input. Billing answers unpaid: an order is
- * paid only when a test calls markPaid(orderId). The "sign" field of the requests is not checked.
+ * never paid here. The "sign" field of the requests is not checked.
  */
 public class SdkServer {
 
@@ -117,14 +117,6 @@ public class SdkServer {
     /** The last SMS code issued for this phone, or null. */
     public synchronized String lastCode(String phone) {
         return lastCodes.get(phone);
-    }
-
-    /** Marks an order paid (tests only); false when the order is unknown. */
-    public synchronized boolean markPaid(String orderId) {
-        Order o = orders.get(orderId);
-        if (o == null) return false;
-        o.paid = true;
-        return true;
     }
 
     /** Bodies (or query parameters) received on this path, oldest first. */

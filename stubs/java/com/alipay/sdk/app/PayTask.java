@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Alipay client SDK (com.alipay.sdk.app.PayTask). There is no Alipay here, so a
- * payment is never made: payV2 answers unpaid, resultStatus "6001" (用户中途取消), as the real SDK
- * does when the payment page is left without paying. Only a test may set answerPaid to get "9000".
+ * payment is never made: payV2 always answers unpaid, resultStatus "6001" (用户中途取消), as the real
+ * SDK does when the payment page is left without paying.
  */
 package com.alipay.sdk.app;
 
@@ -13,9 +13,6 @@ import java.util.Map;
 
 public class PayTask {
 
-    /** Set by tests only: payV2 then answers "9000" (paid). */
-    public static boolean answerPaid = false;
-
     private final Activity activity;
 
     public PayTask(Activity activity) {
@@ -25,15 +22,9 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Log.i("AlipayStandIn", "payV2 from " + activity.getClass().getSimpleName() + ": " + orderInfo);
         Map<String, String> result = new HashMap<>();
-        if (answerPaid) {
-            result.put("resultStatus", "9000");
-            result.put("memo", "");
-            result.put("result", orderInfo == null ? "" : orderInfo);
-        } else {
-            result.put("resultStatus", "6001");
-            result.put("memo", "用户中途取消");
-            result.put("result", "");
-        }
+        result.put("resultStatus", "6001");
+        result.put("memo", "用户中途取消");
+        result.put("result", "");
         return result;
     }
 }

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.sydavo.sdk.activity.AliPayWebViewActivity;
 import com.sydavo.sdk.activity.PaymentActivity;
@@ -17,7 +16,6 @@ import com.sydavo.sdk.wechat.WechatPay;
 import com.sydavo.sdk.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J16-J19: the pay ways from the pay screen's confirm button to the game's pay callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest extends PayTestSupport {
-
-    @After
-    public void unpaid() {
-        PayTask.answerPaid = false;
-    }
 
     private PaymentActivity payScreen(int alipay, int wxpay) {
         server.settings.isRealName = 0;
@@ -68,10 +61,11 @@ public class PayFlowTest extends PayTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("payFail alipay statue:4000", events.get(events.size() - 2));
         assertEquals("payFail alipay statue:null", events.get(events.size() - 1));
+        assertFalse(pay.isFinishing());
 
-        PayTask.answerPaid = true;
-        click(confirm);
-        waitFor(() -> events.contains("paid"));
+        alipayHandler.sendMessage(Message.obtain(alipayHandler, 1, Collections.singletonMap("resultStatus", "9000")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("paid", events.get(events.size() - 1));
         assertTrue(pay.isFinishing());
     }
 
