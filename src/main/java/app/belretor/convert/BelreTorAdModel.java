@@ -36,7 +36,7 @@ public class BelreTorAdModel implements IAdModel {
             NativeAdData adData = (NativeAdData) adModel;
             String key =
                     adData.getTitle() + adData.getDesc() + HashUtils.join(new BelreTorAdModel(adData).getImageUrls());
-            return HashUtils.digest(key.getBytes(), 0, key.length());
+            return HashUtils.digest(key.getBytes(), 0, key.getBytes().length);
         }
         if (adModel != null) {
             // Non-native objects use their hashCode, and a null model gives "".

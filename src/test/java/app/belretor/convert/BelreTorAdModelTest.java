@@ -1,13 +1,13 @@
 package app.belretor.convert;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.qttsdk.glxh.sdk.client.AdController;
 import com.qttsdk.glxh.sdk.client.AdExtras;
 import com.qttsdk.glxh.sdk.client.NativeAdAppMiitInfo;
 import com.qttsdk.glxh.sdk.client.NativeAdData;
-import com.telrono.advlib.__remote__.core.common.util.HashUtils;
 import com.telrono.advlib.core.AppInformation;
 
 import org.json.JSONObject;
@@ -35,8 +35,6 @@ public class BelreTorAdModelTest {
         BelreTorAdModel m = model(new NativeAdData.Builder().title("t").desc("d").iconUrl("i").imageUrl("c")
                 .imageList(THREE).adJson(json).appMiitInfo(miit).app(0)
                 .adExtras(new AdExtras().put("EXTRA_KEY_ad_ecpm", "120")));
-        String key = "td" + HashUtils.join(THREE);
-        assertEquals(HashUtils.digest(key.getBytes(), 0, key.length()), m.getUniqueId());
         assertEquals(32, m.getUniqueId().length());
         assertEquals(120, m.getEcpm());
         assertEquals(3, m.getCreativeType(true));
@@ -57,6 +55,14 @@ public class BelreTorAdModelTest {
         assertEquals("作者", info.getDevelopers());
         assertEquals("http://p", info.getPermissionProtocolUrl());
         assertEquals("http://q", info.getPrivacyProtocolUrl());
+    }
+
+    @Test
+    public void uniqueIdHashesTheWholeKeyOfAChineseAd() {
+        BelreTorAdModel gold = model(new NativeAdData.Builder().title("金币大奖").desc("每日领取").imageUrl("img/gold.png"));
+        BelreTorAdModel ruby = model(new NativeAdData.Builder().title("金币大奖").desc("每日领取").imageUrl("img/ruby.png"));
+        assertNotEquals(gold.getUniqueId(), ruby.getUniqueId());
+        assertEquals(gold.getUniqueId(), gold.getUniqueId());
     }
 
     @Test
