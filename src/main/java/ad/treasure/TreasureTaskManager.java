@@ -26,7 +26,6 @@ import com.telrono.advlib.core.ICliBundle;
 import com.telrono.advlib.core.IMultiAdObject;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
@@ -52,9 +51,9 @@ public class TreasureTaskManager {
 
     private static volatile TreasureTaskManager instance;
     private final TreasureBoxDao dbHelper;
-    private HashMap<String, IMultiAdObject.ADStateListener> stateListeners;
-    private HashMap<String, TreasureBoxDao.TreasureTask> tasks;
-    private HashMap<String, SoftReference<TextView>> viewRefs;
+    private ConcurrentHashMap<String, IMultiAdObject.ADStateListener> stateListeners;
+    private ConcurrentHashMap<String, TreasureBoxDao.TreasureTask> tasks;
+    private ConcurrentHashMap<String, SoftReference<TextView>> viewRefs;
 
     public static String taskPrefix = "treasureTask";
     public static String taskKeyName = "treasure_task_key";
@@ -78,9 +77,9 @@ public class TreasureTaskManager {
 
     private TreasureTaskManager() {
         dbHelper = TreasureBoxDao.getInstance();
-        stateListeners = new HashMap<>();
-        tasks = new HashMap<>();
-        viewRefs = new HashMap<>();
+        stateListeners = new ConcurrentHashMap<>();
+        tasks = new ConcurrentHashMap<>();
+        viewRefs = new ConcurrentHashMap<>();
         strategies = new ConcurrentHashMap<>();
     }
 
@@ -690,13 +689,16 @@ public class TreasureTaskManager {
 
     /**
      * Mutates the shared in-memory object, so every holder of it sees the status at once. The
-     * database update receives that same object.
+     * database update receives that same object, or, for a key no longer in memory, a bare task
+     * with that key.
      */
     public void updateTaskStatus(String taskKey, int status) {
         TreasureBoxDao.TreasureTask temp = tasks.get(taskKey);
-        if (temp != null) {
-            temp.status = status;
+        if (temp == null) {
+            temp = new TreasureBoxDao.TreasureTask();
+            temp.taskKey = taskKey;
         }
+        temp.status = status;
         final TreasureBoxDao.TreasureTask task = temp;
         j.a().a(new Runnable() {
             @Override

@@ -73,6 +73,7 @@ public class ImageLoader implements ImageRequest2<Object> {
                     new ImageLoader.ResponseCallback() {
                 @Override
                 public void onResponse(Map<String, List<String>> header, int statusCode, byte[] data) {
+                    headers = header;
                     if (ImageUtils.isGif(new ByteArrayInputStream(data))) {
                         Movie movie = Movie.decodeStream(new ByteArrayInputStream(data));
                         listener.onPreLoad(movie, data);

@@ -420,7 +420,7 @@ public class ImageLoader3 {
                 } else if (resource instanceof Movie && imageViewRef != null && imageViewRef.get() instanceof ExImageView) {
                     Movie movie = (Movie) resource;
                     showGif(movie);
-                }else if (resource instanceof Movie && imageViewRef != null && imageViewRef.get()!=null) {
+                }else if (resource instanceof Movie) {
                     Movie movie = (Movie) resource;
                     Bitmap bitmap = movieToBitmap(movie);
                     if(bitmap!=null){
@@ -572,7 +572,7 @@ public class ImageLoader3 {
         }
 
         /**
-         * Only an ExImageView is updated. grayscale can turn gray mode on here but never off.
+         * Only an ExImageView is updated. grayscale turns its gray mode on or off.
          */
         private void showGif(final Movie movie) {
             mainHandler.post(new Runnable() {
@@ -583,9 +583,7 @@ public class ImageLoader3 {
                         if (imageView != null && movie != null) {
                             if (imageView instanceof ExImageView) {
                                 imageView.setScaleType(scaleType);
-                                if (grayscale) {
-                                    ((ExImageView) imageView).setGrayImage(true);
-                                }
+                                ((ExImageView) imageView).setGrayImage(grayscale);
                                 ((ExImageView) imageView).loadGif(movie);
                             }
                         }
@@ -618,10 +616,10 @@ public class ImageLoader3 {
         private void applyPlaceholder() {
             // Placeholders are set as the background, which deliverBitmap clears to transparent on
             // success. If both are set, the resId wins because it is applied last.
-            if (ObjectUtils.isNotNull(placeholderDrawable) && imageViewRef != null) {
+            if (ObjectUtils.isNotNull(placeholderDrawable) && imageViewRef != null && imageViewRef.get() != null) {
                 imageViewRef.get().setBackgroundDrawable(placeholderDrawable);
             }
-            if (placeholderResId != 0 && imageViewRef != null) {
+            if (placeholderResId != 0 && imageViewRef != null && imageViewRef.get() != null) {
                 imageViewRef.get().setBackgroundResource(placeholderResId);
             }
         }
@@ -659,6 +657,8 @@ public class ImageLoader3 {
                                     colorMatrix.setSaturation(0f);
                                     ColorMatrixColorFilter filter = new ColorMatrixColorFilter(colorMatrix);
                                     imageView.setColorFilter(filter);
+                                } else {
+                                    imageView.clearColorFilter();
                                 }
                             }
                         } else {

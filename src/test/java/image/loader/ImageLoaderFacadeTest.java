@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -100,6 +101,10 @@ public class ImageLoaderFacadeTest {
                 .setTransformation(new RectCropTransformation(20, 0, 40, 20)).setGrayscale(true));
         assertTrue(shown(view).getPixel(0, 0) != RED); // the red left half is cropped away
         assertNotNull(view.getColorFilter());
+        Bitmap gray = shown(view);
+        ImageLoaderFacade.newOptions().setUrl(server.url("/plain.png")).into(view); // reused
+        waitFor(() -> shown(view) != gray);
+        assertNull(view.getColorFilter());
     }
 
     @Test
@@ -121,6 +126,19 @@ public class ImageLoaderFacadeTest {
         assertSame(placeholder, view.getBackground());
         waitFor(() -> view.getBackground() == error);
         assertNull(view.getDrawable());
+
+        // the view is collected before the disk lookup's answer: the load goes on without it
+        ImageView gone = view();
+        WeakReference<ImageView> probe = new WeakReference<>(gone);
+        ImageLoaderFacade.newOptions().setUrl(server.url("/gone.png")).setPlaceholderDrawable(placeholder).into(gone);
+        gone = null;
+        long until = System.currentTimeMillis() + 5000;
+        while (probe.get() != null && System.currentTimeMillis() < until) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(probe.get());
+        waitFor(() -> server.hits("/gone.png") == 1);
     }
 
     @Test
@@ -148,6 +166,10 @@ public class ImageLoaderFacadeTest {
             waitFor(() -> view.getLayerType() == View.LAYER_TYPE_SOFTWARE); // set by loadGif
             assertNull(view.getDrawable());
             assertNotNull(view.getColorFilter());
+            if (i == 1) { // reused for a plain gif
+                ImageLoaderFacade.newOptions().setUrl(url).into(view);
+                waitFor(() -> view.getColorFilter() == null);
+            }
         }
         assertEquals(1, server.hits("/g.gif")); // the second one from the bytes on disk
     }
@@ -184,6 +206,7 @@ public class ImageLoaderFacadeTest {
     // A11: loadImage saves a JPEG under ROOT_DIR/cpc, asks the media scanner, calls onSuccess;
     // a failed load calls onFailed.
     @Test
+    @Config(shadows = ShadowGifMovie.class)
     public void loadImageSavesTheFileOrReportsFailure() throws Exception {
         File root = tmp.newFolder();
         GlobalData.ROOT_DIR = root;
@@ -212,6 +235,10 @@ public class ImageLoaderFacadeTest {
         ImageLoaderFacade.loadImageWith("ImageLoader", app, server.url("/missing/gone.png"), callback);
         waitFor(() -> failed.get() == 1);
         assertEquals(1, success.get());
+
+        ImageLoaderFacade.loadImage(app, server.url("/save.gif"), callback); // a gif, its frame saved
+        waitFor(() -> success.get() == 2);
+        assertEquals(2, new File(root, "cpc").listFiles().length);
     }
 
     @Test
