@@ -102,8 +102,8 @@ public class WechatPayWebViewActivity extends Activity {
                     }
                     return true;
                 }
-                view.loadUrl(url, new HashMap<String, String>());
-                return super.shouldOverrideUrlLoading(view, url);
+                view.loadUrl(url, extraHeaders);
+                return true;
             }
 
             @Override
@@ -187,6 +187,7 @@ public class WechatPayWebViewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         if (webView != null) {
             try {
                 webView.destroy();

@@ -167,18 +167,12 @@ public class OtherReportSDKUtil {
             GameReportHelper.onEventPurchase("gift", RmApiInside.getOkInstance().productName, RmApiInside.getOkInstance().productId, 1,
                     payType, "¥", false, RmApiInside.getOkInstance().requestAmount / 100);
         }
-
-        if (RmApiInside.getOkInstance().sendRYFlag) {
-            LogUtil.e("", "热云上报数据-" + payType + "支付结果:失败");
-            Tracking.setPayment(RmApiInside.getOkInstance().payOrderId, payType, "CNY", RmApiInside.getOkInstance().requestAmount / (float) 100);
-        }
     }
 
     public static void reportCreateRole(String roleId) {
         if (RmApiInside.getOkInstance().sendJRTTFlag) {
             LogUtil.e("", "今日头条上报数据-创建角色");
-            // The event carries the current account's user name.
-            GameReportHelper.onEventCreateGameRole(RmApiInside.getOkInstance().account.getUserName());
+            GameReportHelper.onEventCreateGameRole(roleId);
         }
     }
 

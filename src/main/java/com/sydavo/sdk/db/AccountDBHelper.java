@@ -55,7 +55,7 @@ public class AccountDBHelper extends SQLiteOpenHelper {
             for (int i=0;i<lists.size();i++){
                 NativeAccountInfor infor = lists.get(i);
                 ContentValues values = new ContentValues();
-                values.put("indexnum", 0);
+                values.put("indexnum", infor.getIndexNum());
                 values.put("userid", infor.getUserId());
                 values.put("username", infor.getUserName());
                 values.put("userpwd", infor.getUserPwd());
@@ -90,10 +90,11 @@ public class AccountDBHelper extends SQLiteOpenHelper {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
         db.execSQL(DB_DROP_SQL);
-        db.execSQL(DB_CREATE_SQL);
+        onCreate(db);
     }
 }

@@ -41,6 +41,7 @@ public class AccountDao {
             list.add(remind);
             LogUtil.e("","AccountDao getAll:"+remind.toString());
         }
+        cursor.close();
         return list;
     }
 
@@ -69,7 +70,7 @@ public class AccountDao {
         values.put("loginway", remind.getLoginWay());
         values.put("loginname", remind.getLoginName());
         values.put("preferpayway", remind.getPreferPayWay());
-        while (dbWriter.insert(AccountDBHelper.DB_TABLE_NAME, null, values) ==-1) { }
+        dbWriter.insert(AccountDBHelper.DB_TABLE_NAME, null, values);
         dbWriter.close();
     }
 
@@ -84,7 +85,7 @@ public class AccountDao {
         values.put("loginway",remind.getLoginWay());
         values.put("loginname",remind.getLoginName());
         values.put("preferpayway", remind.getPreferPayWay());
-        while(dbWriter.insert(AccountDBHelper.DB_TABLE_NAME, null, values)==-1) { }
+        dbWriter.insert(AccountDBHelper.DB_TABLE_NAME, null, values);
         dbWriter.close();
     }
 
@@ -179,8 +180,10 @@ public class AccountDao {
         Cursor cursor = dbReader.rawQuery("select * from " + AccountDBHelper.DB_TABLE_NAME + " where userid=? ",new String[]{userId});
         if(cursor.moveToNext()) {
             payway = cursor.getString(cursor.getColumnIndex("preferpayway"));
+            cursor.close();
             return payway;
         }
+        cursor.close();
         return "false";
     }
 

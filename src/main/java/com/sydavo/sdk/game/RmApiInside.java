@@ -447,7 +447,7 @@ public class RmApiInside {
         switch (roleType) {
             case TYPE_CREATE_ROLE:
                 //注册成功数据
-                OtherReportSDKUtil.reportCreateRole(roleName);
+                OtherReportSDKUtil.reportCreateRole(roleID);
                 break;
             case TYPE_UPGRADE_ROLE:
                 //升级角色数据

@@ -117,6 +117,7 @@ public class HttpRequest<T> extends AsyncTask<String, Integer, T> {
 			return result;
 		}
 
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			String serverUrl = params[0];
 			String data = null;
@@ -124,7 +125,6 @@ public class HttpRequest<T> extends AsyncTask<String, Integer, T> {
 			if (params.length == 2) {
 				data = params[1];
 			}
-			HttpClient httpClient = new DefaultHttpClient();
 			setProxyIfNecessary(context, httpClient);
 			HttpParams httpParams = httpClient.getParams();
 			// 30 s for both connecting and each socket read.
@@ -138,7 +138,7 @@ public class HttpRequest<T> extends AsyncTask<String, Integer, T> {
 			httpPost.setHeader("Content-Type", "application/json");
 			httpPost.setHeader("Accept", "*/*");
 			httpPost.setHeader("Accept-Charset", "UTF-8,*;q=0.5");
-			httpPost.setHeader("Accept-Encoding", "gzip,deflate");
+			httpPost.setHeader("Accept-Encoding", "gzip");
 			httpPost.setHeader("Accept-Language", "zh-CN");
 			httpPost.setHeader("Connection", "keep-alive");
 			httpPost.setHeader("User-Agent", "RMAndroidSDK");
@@ -187,6 +187,8 @@ public class HttpRequest<T> extends AsyncTask<String, Integer, T> {
 			// This reports the failure through the handler and clears running, so onPostExecute
 			// does not call back a second time.
 			cancelTask();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

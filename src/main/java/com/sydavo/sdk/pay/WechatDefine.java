@@ -5,7 +5,7 @@ public class WechatDefine {
     public static final String PAY_SUC = "1001";
     public static final String PAY_CANCEL = "1002";
     public static final String PAY_FAILED = "1003";
-    public static final String PAY_UNKOWN = "1003";
+    public static final String PAY_UNKOWN = "1004";
 
 
 

@@ -67,4 +67,17 @@ public class AccountDaoTest extends SdkTestSupport {
         assertEquals(List.of(), stored());
         assertNull(sdk.account);
     }
+
+    @Test
+    public void upgradeKeepsTheStoredAccountsInTheirOrder() throws Exception {
+        resetStatics(AccountDBHelper.class);
+        RmApiInside sdk = RmApiInside.getInstance(game);
+        sdk.initAllAccount();
+        sdk.saveLoginAccount(account("1", "anna", "pwd-a"));
+        sdk.saveLoginAccount(account("2", "bert", "pwd-b"));
+        AccountDBHelper helper = AccountDBHelper.getInstance(game);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(List.of("2:1", "1:2"), stored());
+        assertEquals("pwd-a", new AccountDao(game).getAll().get(1).getUserPwd());
+    }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -55,6 +56,7 @@ public class PayFlowTest extends PayTestSupport {
         assertEquals("alipay", RmApiInside.getOkInstance().account.getPreferPayWay());
         assertFalse(pay.isFinishing());
 
+        RmApiInside.getOkInstance().sendRYFlag = true;
         Handler alipayHandler = field(pay, "alipayHandler");
         alipayHandler.sendMessage(Message.obtain(alipayHandler, 1, Collections.singletonMap("resultStatus", "4000")));
         alipayHandler.sendMessage(Message.obtain(alipayHandler, 1, null));
@@ -62,11 +64,17 @@ public class PayFlowTest extends PayTestSupport {
         assertEquals("payFail alipay statue:4000", events.get(events.size() - 2));
         assertEquals("payFail alipay statue:null", events.get(events.size() - 1));
         assertFalse(pay.isFinishing());
+        assertEquals(0, reyunPayments()); // a failed payment is no payment
 
         alipayHandler.sendMessage(Message.obtain(alipayHandler, 1, Collections.singletonMap("resultStatus", "9000")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("paid", events.get(events.size() - 1));
         assertTrue(pay.isFinishing());
+        assertEquals(1, reyunPayments());
+    }
+
+    private static long reyunPayments() {
+        return ShadowLog.getLogsForTag("ReyunStandIn").stream().filter(l -> l.msg.startsWith("payment")).count();
     }
 
     @Test

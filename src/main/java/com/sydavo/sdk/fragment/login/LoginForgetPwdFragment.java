@@ -183,6 +183,7 @@ public class LoginForgetPwdFragment extends BaseFragment implements LoginActivit
                 public void onRequestCodeSuccess(IdentifyCode code) {
                     // The first tick comes one second after success. Ticks show 59 down to 0, and
                     // the 61st tick, about 61 s later, makes the button clickable again.
+                    handler.removeMessages(11);
                     handler.sendEmptyMessageDelayed(11, 1000);
                     tv_forgetpwd_verify_code.setClickable(false);
                     sdk.makeToast("验证码获取成功，请注意查收");

@@ -297,8 +297,8 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.LKe
                 sdk.notifyLoginFailure(code, msg);
                 sdk.makeToast(msg);
                 LoginByPhoneFragment phoneFragment = new LoginByPhoneFragment();
-                sdk.info.setUserNameStr(userNameStr);
-                sdk.info.setUserPwdStr(userPwdStr);
+                sdk.info.setUserPhoneStr(userPhoneStr);
+                sdk.info.setUserCodeStr(userCodeStr);
                 sdk.info.setLoginErrorType(1);
                 startFragment(phoneFragment);
             }
@@ -473,7 +473,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.LKe
             }
         } else {//未开启实名认证，默认是登录成功的
             sdk.isLoginRealName = false;//登录是否实名标志
-            sdk.setLoginedSign(false);
+            sdk.setLoginedSign(true);
             sdk.notifyLoginSuccess(loginType, info.getUserId(), info.getUserName(), info.getToken());
             RmApiInside.isRealNameReport = false;
             activity.finish();
