@@ -10,17 +10,26 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.telrono.advlib.__remote__.core.MultiAdObject;
+import com.telrono.advlib.__remote__.core.common.util.DisplayUtils;
+import com.telrono.advlib.__remote__.core.common.util.PackageUtils;
 import com.telrono.advlib.__remote__.core.proto.response.AdsObject;
+import com.telrono.advlib.__remote__.core.proto.response.ClickActionBuilder;
 import com.telrono.advlib.__remote__.core.proto.response.NativeMaterial;
 import com.telrono.advlib.__remote__.core.proto.response.SDKPriceInfo;
-import com.telrono.advlib.__remote__.core.qma.qm.e;
-import com.telrono.advlib.__remote__.core.qma.qm.r;
+import com.telrono.advlib.__remote__.core.proto.response.presenter.helper.PressFeedback;
+import com.telrono.advlib.__remote__.core.runtime.context.ContextHolder;
 import com.telrono.advlib.__remote__.framework.DownloadManUtils.DownloadEntity;
+import com.telrono.advlib.__remote__.framework.DownloadManUtils.DownloadRegistry;
+import com.telrono.advlib.__remote__.framework.DownloadManUtils.MainHandler;
+import com.telrono.advlib.__remote__.ui.banner.RenderedBanner;
 import com.telrono.advlib.__remote__.ui.banner.json2view.view.helper.util.Background;
 import com.telrono.advlib.__remote__.ui.banner.json2view.view.view.overrideview.DownloadBar2;
-import com.telrono.advlib.__remote__.utils.f;
-import com.telrono.advlib.__remote__.utils.g;
-import com.telrono.advlib.__remote__.utils.j;
+import com.telrono.advlib.__remote__.ui.elements.DownloadProgressView;
+import com.telrono.advlib.__remote__.utils.JsonUtils;
+import com.telrono.advlib.__remote__.utils.LogUtils;
+import com.telrono.advlib.__remote__.utils.WorkerPool;
+import com.telrono.advlib.__remote__.utils.network.NetClient;
+import com.telrono.advlib.__remote__.utils.network.NetRequest;
 import com.telrono.advlib.core.AdRequestParam;
 import com.telrono.advlib.core.ICliBundle;
 import com.telrono.advlib.core.IMultiAdObject;
@@ -36,10 +45,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import qm.qm.qm.qma.qma.qmh.qm.CacheStrategy;
-import qm.qm.qm.qma.qma.qmh.qm.DefaultCacheStrategy;
-import qm.qm.qm.qma.qma.qmh.qm.VideoCacheStrategy;
 
 /**
  * Holds per-key task state in memory (tasks, listeners, action-button refs, cache strategies) and
@@ -148,7 +153,7 @@ public class TreasureTaskManager {
             // updateTaskStatus changes this same task object in place, so the check below already
             // sees the new status.
             if (task.status == statusNone) {
-                boolean installed = com.telrono.advlib.__remote__.core.qma.qm.b.b(e.a(), item.getPackageName());
+                boolean installed = PackageUtils.isInstalled(ContextHolder.getContext(), item.getPackageName());
                 if (installed) {
                     updateTaskStatus(content, statusInstalled);
                 } else {
@@ -160,11 +165,11 @@ public class TreasureTaskManager {
                 // containsValue stops one listener from being stored under a second key. It is
                 // stored under this task's key, which completeTask looks up.
                 if (adStateListener != null && !stateListeners.containsValue(adStateListener)) {
-                    g.b("宝箱任务：添加监听，taskKey:" + content);
+                    LogUtils.d("宝箱任务：添加监听，taskKey:" + content);
                     stateListeners.put(content, item.getAdStateListener());
                 }
             }
-            g.b("开始宝箱任务:" + content + ",广告物料：");
+            LogUtils.d("开始宝箱任务:" + content + ",广告物料：");
         }
 
     }
@@ -173,14 +178,14 @@ public class TreasureTaskManager {
      * Only keys without "adVideo" are fetched here; video keys and an empty key return "". The
      * returned material is also saved unless it is empty.
      */
-    public String fetchTaskMaterial(final com.telrono.advlib.__remote__.utils.network.b client, final AdRequestParam param, long t) {
+    public String fetchTaskMaterial(final NetRequest client, final AdRequestParam param, long t) {
         String materialStr = "";
         String content = AdExtras.getExtraText(param);
         // Request slots are fetched only for a non-empty key that is not a video task.
         boolean isIndependentConfig = !TextUtils.isEmpty(content) && !content.contains(adVideoType);
         if (isIndependentConfig) {
 
-            g.b("请求宝箱任务：taskKey:" + content + ",忽略缓存:" + AdExtras.getExtraBoolean(param) + ",是否已完成：" + AdExtras.getExtraEnabled(param) + ",栏位id:" + param.getAdslotID() + ",是否重置：" + AdExtras.getExtraFlag(param));
+            LogUtils.d("请求宝箱任务：taskKey:" + content + ",忽略缓存:" + AdExtras.getExtraBoolean(param) + ",是否已完成：" + AdExtras.getExtraEnabled(param) + ",栏位id:" + param.getAdslotID() + ",是否重置：" + AdExtras.getExtraFlag(param));
 
             // The decision uses getExtraBooleanOrTrue, while the log line above prints
             // getExtraBoolean.
@@ -192,12 +197,12 @@ public class TreasureTaskManager {
                 // Memory or database cache first, the network only when the cache has nothing. The
                 // wait is capped at t - 200 ms, so t = 1000 allows 800 ms. A timeout or any other
                 // exception leaves materialStr empty.
-                materialStr = j.a().a(new Callable<String>() {
+                materialStr = WorkerPool.getInstance().submit(new Callable<String>() {
                     @Override
                     public String call() throws Exception {
                         String cachedMaterial = getCachedMaterial(param, cacheStrategy);
                         if (TextUtils.isEmpty(cachedMaterial)) {
-                            return com.telrono.advlib.__remote__.utils.network.c.a(client);
+                            return NetClient.execute(client);
                         }
                         return cachedMaterial;
                     }
@@ -227,16 +232,16 @@ public class TreasureTaskManager {
             boolean ignoteCache = AdExtras.getExtraBoolean(param);
             if (TreasureTaskFlags.isTaskCompleted(slotId)) {
                 if (!outOfDate) {
-                    g.b("宝箱adx完成，其余未完成");
+                    LogUtils.d("宝箱adx完成，其余未完成");
                 } else {
-                    g.b("宝箱adx三个任务完成");
+                    LogUtils.d("宝箱adx三个任务完成");
                     TreasureTaskFlags.clearTaskFlags(slotId);
                 }
             } else if (TreasureTaskFlags.hasTaskFlag(slotId) && !ignoteCache && !outOfDate) {
-                g.b("宝箱adx左右切换拦截");
+                LogUtils.d("宝箱adx左右切换拦截");
             } else if (TreasureTaskFlags.hasTaskFlag(slotId) && ignoteCache) {
                 TreasureTaskFlags.clearTaskFlags(slotId);
-                g.b("宝箱adx换一批重新请求");
+                LogUtils.d("宝箱adx换一批重新请求");
             }
         }
     }
@@ -263,7 +268,7 @@ public class TreasureTaskManager {
                 return false;
             }
 
-            return !com.telrono.advlib.__remote__.core.qma.qm.b.b(e.a(), item.getPackageName());
+            return !PackageUtils.isInstalled(ContextHolder.getContext(), item.getPackageName());
 
         }
         return true;
@@ -283,8 +288,8 @@ public class TreasureTaskManager {
         // A download task counts only once its package is actually installed.
         if (content.contains(downAppType)) {
             // 判断是否真正安装了
-            if (!com.telrono.advlib.__remote__.core.qma.qm.b.b(e.a(), ad.getPackageName())) {
-                g.b("完成宝箱任务：被过滤");
+            if (!PackageUtils.isInstalled(ContextHolder.getContext(), ad.getPackageName())) {
+                LogUtils.d("完成宝箱任务：被过滤");
                 return;
             }
         }
@@ -294,12 +299,12 @@ public class TreasureTaskManager {
         // Marks the slot complete in preferences and the task done before the listener gets event
         // 6. The retry button in renderTask resends the same event.
         if (adStateListener != null) {
-            g.b("完成宝箱任务adx:" + content);
+            LogUtils.d("完成宝箱任务adx:" + content);
             TreasureTaskFlags.markTaskExistAndComplete(ad.getAdslotId());
             updateTaskStatus(content, statusDone);
             adStateListener.onAdEvent(6, new Bundle());
         } else {
-            g.b("宝箱监听为空adx:" + content);
+            LogUtils.d("宝箱监听为空adx:" + content);
         }
     }
 
@@ -311,7 +316,7 @@ public class TreasureTaskManager {
     public String buildDefaultMaterial(AdRequestParam param) {
         try {
 
-            g.b("宝箱任务,走默认物料:" + AdExtras.getExtraText(param));
+            LogUtils.d("宝箱任务,走默认物料:" + AdExtras.getExtraText(param));
 
             JSONObject jsonObject = com.telrono.advlib.__remote__.framework.config.ConfigManager.getInstance().getJsonObject("ad_treasure_box_default");
 
@@ -383,7 +388,7 @@ public class TreasureTaskManager {
             itemJsonAd.sdkPriceInfo = new SDKPriceInfo();
             itemJsonAd.sdkPriceInfo.dspCpm = 1;
             itemJsonAd.feature_id = "558336";
-            JSONObject itemJsonObj = f.a(itemJsonAd);
+            JSONObject itemJsonObj = JsonUtils.toJson(itemJsonAd);
 
             adsJArray.put(itemJsonObj);
             return resultJson.toString();
@@ -396,7 +401,7 @@ public class TreasureTaskManager {
     /**
      * native_material must be present because renderTask reads its desc and source_mark.
      */
-    public void bindBanner(final AdsObject item, com.telrono.advlib.__remote__.ui.banner.qmb.b jsonParser, View rootView) {
+    public void bindBanner(final AdsObject item, RenderedBanner jsonParser, View rootView) {
         if (item == null || item.native_material == null || jsonParser == null) {
             return;
         }
@@ -434,14 +439,14 @@ public class TreasureTaskManager {
      * checks, so the layout must define them. Only coinTxt is optional. Every control starts
      * hidden and each branch shows its own.
      */
-    private void renderTask(final AdsObject item, com.telrono.advlib.__remote__.ui.banner.qmb.b jsonParser, String content) {
-        TextView title = (TextView) jsonParser.a("title");
-        TextView subTitle = (TextView) jsonParser.a("sub_title");
-        TextView actionBtn = (TextView) jsonParser.a("action_btn");
-        TextView retryBtn = (TextView) jsonParser.a("retry_btn");
-        final FrameLayout dspLayout = (FrameLayout) jsonParser.a("dspLayout");
+    private void renderTask(final AdsObject item, RenderedBanner jsonParser, String content) {
+        TextView title = (TextView) jsonParser.findView("title");
+        TextView subTitle = (TextView) jsonParser.findView("sub_title");
+        TextView actionBtn = (TextView) jsonParser.findView("action_btn");
+        TextView retryBtn = (TextView) jsonParser.findView("retry_btn");
+        final FrameLayout dspLayout = (FrameLayout) jsonParser.findView("dspLayout");
         try {
-            TextView coinTxt = (TextView) jsonParser.a("coinTxt");
+            TextView coinTxt = (TextView) jsonParser.findView("coinTxt");
             // A stash int of 50 shows "最高+50".
             if (coinTxt != null) {
                 coinTxt.setText("最高+" + AdExtras.getStashInt(item));
@@ -449,7 +454,7 @@ public class TreasureTaskManager {
         } catch (Exception e) {
 
         }
-        final DownloadBar2 downloadbar = (DownloadBar2) jsonParser.a("downloadbar");
+        final DownloadBar2 downloadbar = (DownloadBar2) jsonParser.findView("downloadbar");
 
         retryBtn.setVisibility(View.GONE);
         downloadbar.setVisibility(View.GONE);
@@ -475,14 +480,14 @@ public class TreasureTaskManager {
             String dspDesc = item.getTitle();
             subTitle.setText(TextUtils.isEmpty(dspDesc) ? item.native_material.desc : dspDesc);
 
-        } else if (com.telrono.advlib.__remote__.core.qma.qm.b.b(e.a(), item.getPackageName())) {
+        } else if (PackageUtils.isInstalled(ContextHolder.getContext(), item.getPackageName())) {
             // 拉活
             materialType.append("adx拉活");
             actionBtn.setText("去体验");
             actionBtn.setVisibility(View.VISIBLE);
             title.setText(item.getAppName());
             subTitle.setText("试玩1分钟");
-        } else if (item.getInteractionType() == 2 && !TextUtils.isEmpty(item.getPackageName()) && !com.telrono.advlib.__remote__.core.qma.qm.b.b(e.a(), item.getPackageName())) {
+        } else if (item.getInteractionType() == 2 && !TextUtils.isEmpty(item.getPackageName()) && !PackageUtils.isInstalled(ContextHolder.getContext(), item.getPackageName())) {
             if (item.hasExpFeature("820365")) {
                 // 使用新的url
                 String url = item.native_material.h5_url;
@@ -515,8 +520,8 @@ public class TreasureTaskManager {
                     actionBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            new com.telrono.advlib.__remote__.core.proto.response.qm.qma.a.a_2().a(item).a()
-                                    .a(view.getContext(), downloadbar, item.getClickUrl()).d().a(view);
+                            new ClickActionBuilder().setAd(item).asDownload()
+                                    .setTarget(view.getContext(), downloadbar, item.getClickUrl()).build().perform(view);
                         }
                     });
                 }
@@ -530,7 +535,7 @@ public class TreasureTaskManager {
         }
 
         // Set in every branch, including the error ones.
-        actionBtn.setOnTouchListener(com.telrono.advlib.__remote__.core.proto.response.presenter.helper.a.a());
+        actionBtn.setOnTouchListener(PressFeedback.getTouchListener());
 
         // This runs after the branches and overrides what they showed. A completed slot with the
         // server's done flag gets a disabled "已完成" button. A completed slot without it gets only
@@ -564,32 +569,32 @@ public class TreasureTaskManager {
             }
         }
 
-        g.b("渲染宝箱任务:" + content + ",栏位id:" + item.getAdslotId() + ",物料sourceMark:" + item.native_material.source_mark + ",样式id:" + item.style_id + ",是否完成:" + mark + ",物料类型:" + materialType.toString()
+        LogUtils.d("渲染宝箱任务:" + content + ",栏位id:" + item.getAdslotId() + ",物料sourceMark:" + item.native_material.source_mark + ",样式id:" + item.style_id + ",是否完成:" + mark + ",物料类型:" + materialType.toString()
                 + ", isDoneFromServer:" + AdExtras.getStashBoolean(item) + ", searchId:" + item.getSearchID());
     }
 
     /**
      * Does nothing when the lookup yields no pair or no entity.
      */
-    public void updateDownloadProgress(AdsObject item, final com.telrono.advlib.__remote__.ui.elements.e downloadbar) {
+    public void updateDownloadProgress(AdsObject item, final DownloadProgressView downloadbar) {
 
-        Pair bDownloadEntityPair = com.telrono.advlib.__remote__.framework.DownloadManUtils.c.a(e.a(), item);
+        Pair<String, DownloadEntity> downloadEntityPair = DownloadRegistry.find(ContextHolder.getContext(), item);
 
         DownloadEntity downloadEntity = null;
-        if (bDownloadEntityPair != null) {
-            downloadEntity = (DownloadEntity) bDownloadEntityPair.second;
+        if (downloadEntityPair != null) {
+            downloadEntity = downloadEntityPair.second;
         }
         if (downloadEntity == null) {
             return;
         }
-        // Only status 64206 is pushed to the bar, always with progress 0. Other statuses leave the
-        // bar untouched.
-        if (downloadEntity.status == 64206) {
-            com.telrono.advlib.__remote__.framework.DownloadManUtils.qmb.a.c()
+        // Only the queued status is pushed to the bar, always with progress 0. Other statuses leave
+        // the bar untouched.
+        if (downloadEntity.status == DownloadEntity.STATUS_QUEUED) {
+            MainHandler.get()
                     .post(new Runnable() {
                         @Override
                         public void run() {
-                            downloadbar.updateProgress(64206, 0);
+                            downloadbar.updateProgress(DownloadEntity.STATUS_QUEUED, 0);
                         }
                     });
         }
@@ -611,13 +616,13 @@ public class TreasureTaskManager {
 
             if (task != null) {
                 if (strategy.isCacheValid(param, task)) {
-                    g.b("宝箱任务,走缓存物料:" + content);
+                    LogUtils.d("宝箱任务,走缓存物料:" + content);
                     tasks.put(content, task);
                     materialStr = task.content;
                 } else {
                     // An invalid cache is purged from all three maps and the database, so "" is
                     // returned and the caller goes to the network.
-                    g.b("宝箱任务，清除缓存" + content);
+                    LogUtils.d("宝箱任务，清除缓存" + content);
                     tasks.remove(content);
                     viewRefs.remove(content);
                     stateListeners.remove(content);
@@ -678,7 +683,7 @@ public class TreasureTaskManager {
             task.showTime = System.currentTimeMillis();
             // Memory is updated at once, and the database insert is handed off as a Runnable.
             tasks.put(content, task);
-            j.a().a(new Runnable() {
+            WorkerPool.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     dbHelper.insertTask(task);
@@ -700,7 +705,7 @@ public class TreasureTaskManager {
         }
         temp.status = status;
         final TreasureBoxDao.TreasureTask task = temp;
-        j.a().a(new Runnable() {
+        WorkerPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 dbHelper.updateTaskStatus(task);
@@ -753,7 +758,7 @@ public class TreasureTaskManager {
 
             GradientDrawable bgColor1 = new Background.Build()
                     .color(Color.parseColor(bgColor))
-                    .radius(r.a(e.a(), dimensionPixelSize))
+                    .radius(DisplayUtils.dp2px(ContextHolder.getContext(), dimensionPixelSize))
                     .createBackground();
             actionBtn.setTextColor(Color.parseColor(color));
             actionBtn.setBackgroundDrawable(bgColor1);

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.telrono.advlib.__remote__.core.MultiAdObject;
 import com.telrono.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.advlib.__remote__.core.proto.response.NativeMaterial;
+import com.telrono.advlib.__remote__.ui.banner.RenderedBanner;
 import com.telrono.advlib.__remote__.ui.banner.json2view.view.view.overrideview.DownloadBar2;
-import com.telrono.advlib.__remote__.ui.banner.qmb.b;
 import com.telrono.advlib.core.AdRequestParam;
 import com.telrono.advlib.core.ICliBundle;
 
@@ -70,7 +70,7 @@ public class TreasureTaskManagerTest {
     private String fetch(AdRequestParam param) throws Exception {
         String body = new JSONObject().put("adslot_id", param.getAdslotID()).toString();
         return TreasureTaskManager.getInstance().fetchTaskMaterial(
-                new com.telrono.advlib.__remote__.utils.network.b(server.materialUrl(), body), param, 3000);
+                new com.telrono.advlib.__remote__.utils.network.NetRequest(server.materialUrl(), body), param, 3000);
     }
 
     /** An ad served for the request: its stash holds the request's extras. */
@@ -236,7 +236,7 @@ public class TreasureTaskManagerTest {
         DownloadBar2 bar = new DownloadBar2(context);
         bar.setTag("downloadbar");
         root.addView(bar);
-        TreasureTaskManager.getInstance().bindBanner(ad, new b(root), root);
+        TreasureTaskManager.getInstance().bindBanner(ad, new RenderedBanner(root), root);
         return root;
     }
 

@@ -6,6 +6,15 @@ import android.util.Log;
  * The SDK's log.
  */
 public class LogUtils {
+    private static final String TAG = "advlib";
+
+    /**
+     * Debug log under the SDK's own tag.
+     */
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }

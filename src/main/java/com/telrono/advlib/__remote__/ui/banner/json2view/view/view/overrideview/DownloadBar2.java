@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 import com.telrono.advlib.__remote__.framework.DownloadManUtils.DownloadEntity;
-import com.telrono.advlib.__remote__.ui.elements.e;
+import com.telrono.advlib.__remote__.ui.elements.DownloadProgressView;
 
 /**
  * The horizontal download bar of a banner; it runs indeterminate while the download is queued.
  */
-public class DownloadBar2 extends ProgressBar implements e {
+public class DownloadBar2 extends ProgressBar implements DownloadProgressView {
 
     public DownloadBar2(Context context) {
         this(context, null);

@@ -1,8 +1,7 @@
-package qm.qm.qm.qma.qma.qmh.qm;
+package ad.treasure;
 
 import com.telrono.advlib.core.AdRequestParam;
 
-import ad.treasure.TreasureBoxDao;
 
 /**
  * Decides whether a stored treasure task may serve a request instead of the network.

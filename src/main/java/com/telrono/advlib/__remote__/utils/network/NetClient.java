@@ -1,6 +1,6 @@
 package com.telrono.advlib.__remote__.utils.network;
 
-import com.telrono.advlib.__remote__.utils.g;
+import com.telrono.advlib.__remote__.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,13 +12,13 @@ import java.net.URL;
 /**
  * Runs requests.
  */
-public class c {
+public class NetClient {
     private static final int TIMEOUT_MS = 10000;
 
     /**
      * The response body as UTF-8; "" for a failed request or a status other than 200.
      */
-    public static String a(b request) {
+    public static String execute(NetRequest request) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(request.url).openConnection();
@@ -33,7 +33,7 @@ public class c {
                 out.close();
             }
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                g.b("请求失败:" + request.url + ",code:" + connection.getResponseCode());
+                LogUtils.d("请求失败:" + request.url + ",code:" + connection.getResponseCode());
                 return "";
             }
             InputStream in = connection.getInputStream();
@@ -46,7 +46,7 @@ public class c {
             in.close();
             return bytes.toString("UTF-8");
         } catch (IOException e) {
-            g.b("请求异常:" + request.url + "," + e.getMessage());
+            LogUtils.d("请求异常:" + request.url + "," + e.getMessage());
             return "";
         } finally {
             if (connection != null) {

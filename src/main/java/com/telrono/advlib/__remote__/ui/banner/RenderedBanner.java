@@ -1,21 +1,21 @@
-package com.telrono.advlib.__remote__.ui.banner.qmb;
+package com.telrono.advlib.__remote__.ui.banner;
 
 import android.view.View;
 
 /**
  * A rendered banner: the renderer tags each view it creates with the view's id name.
  */
-public class b {
+public class RenderedBanner {
     private final View root;
 
-    public b(View root) {
+    public RenderedBanner(View root) {
         this.root = root;
     }
 
     /**
      * The view with this id name, or null.
      */
-    public View a(String idName) {
+    public View findView(String idName) {
         return root.findViewWithTag(idName);
     }
 }

@@ -1,12 +1,9 @@
-package qm.qm.qm.qma.qma.qmh.qm;
+package ad.treasure;
 
 import com.telrono.advlib.core.AdRequestParam;
 
 import java.util.Calendar;
 
-import ad.treasure.AdExtras;
-import ad.treasure.TreasureBoxDao;
-import ad.treasure.TreasureTaskManager;
 
 /**
  * A request that ignores the cache or resets the tasks never reuses one. Otherwise a task serves

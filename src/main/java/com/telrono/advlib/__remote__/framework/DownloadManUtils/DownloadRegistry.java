@@ -11,13 +11,13 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The app downloads started in this process, by download url.
  */
-public class c {
+public class DownloadRegistry {
     private static final ConcurrentHashMap<String, DownloadEntity> downloads = new ConcurrentHashMap<>();
 
     /**
      * The ad's download as (url, entity), or null when none was started for its click url.
      */
-    public static Pair<String, DownloadEntity> a(Context context, AdsObject ad) {
+    public static Pair<String, DownloadEntity> find(Context context, AdsObject ad) {
         String url = ad.getClickUrl();
         if (TextUtils.isEmpty(url)) {
             return null;
@@ -26,7 +26,7 @@ public class c {
         return entity == null ? null : new Pair<>(url, entity);
     }
 
-    public static void a(DownloadEntity entity) {
+    public static void add(DownloadEntity entity) {
         downloads.put(entity.url, entity);
     }
 }

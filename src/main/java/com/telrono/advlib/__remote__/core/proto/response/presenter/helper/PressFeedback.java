@@ -7,7 +7,7 @@ import android.view.View;
  * Press feedback for ad buttons: dimmed while pressed. The touch is not consumed, so clicks still
  * arrive.
  */
-public class a {
+public class PressFeedback {
     private static final View.OnTouchListener PRESS_LISTENER = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -26,7 +26,7 @@ public class a {
         }
     };
 
-    public static View.OnTouchListener a() {
+    public static View.OnTouchListener getTouchListener() {
         return PRESS_LISTENER;
     }
 }

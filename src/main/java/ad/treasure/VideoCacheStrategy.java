@@ -1,9 +1,7 @@
-package qm.qm.qm.qma.qma.qmh.qm;
+package ad.treasure;
 
 import com.telrono.advlib.core.AdRequestParam;
 
-import ad.treasure.TreasureBoxDao;
-import ad.treasure.TreasureTaskManager;
 
 /**
  * As the default, but a watched video task (done) is never served again.

@@ -11,12 +11,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The SDK's worker pool. Callables run in parallel (their callers wait on the Future); Runnables
  * run one after another in the order given, so writes handed off in turn reach storage in turn.
  */
-public class j {
-    private static volatile j instance;
+public class WorkerPool {
+    private static volatile WorkerPool instance;
     private final ExecutorService executor;
     private final ExecutorService serial;
 
-    private j() {
+    private WorkerPool() {
         final AtomicInteger count = new AtomicInteger();
         ThreadFactory factory = new ThreadFactory() {
             @Override
@@ -30,22 +30,22 @@ public class j {
         serial = Executors.newSingleThreadExecutor(factory);
     }
 
-    public static j a() {
+    public static WorkerPool getInstance() {
         if (instance == null) {
-            synchronized (j.class) {
+            synchronized (WorkerPool.class) {
                 if (instance == null) {
-                    instance = new j();
+                    instance = new WorkerPool();
                 }
             }
         }
         return instance;
     }
 
-    public <T> Future<T> a(Callable<T> task) {
+    public <T> Future<T> submit(Callable<T> task) {
         return executor.submit(task);
     }
 
-    public void a(Runnable task) {
+    public void execute(Runnable task) {
         serial.execute(task);
     }
 }

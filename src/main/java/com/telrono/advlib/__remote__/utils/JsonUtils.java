@@ -9,12 +9,12 @@ import java.lang.reflect.Modifier;
 /**
  * Protocol objects to JSON.
  */
-public class f {
+public class JsonUtils {
     /**
      * Each public instance field under its own name: strings, numbers and booleans as they are,
      * other objects as nested JSON; null fields are left out.
      */
-    public static JSONObject a(Object obj) throws JSONException, IllegalAccessException {
+    public static JSONObject toJson(Object obj) throws JSONException, IllegalAccessException {
         JSONObject json = new JSONObject();
         for (Field field : obj.getClass().getFields()) {
             if (Modifier.isStatic(field.getModifiers())) {
@@ -27,7 +27,7 @@ public class f {
             if (value instanceof String || value instanceof Number || value instanceof Boolean) {
                 json.put(field.getName(), value);
             } else {
-                json.put(field.getName(), a(value));
+                json.put(field.getName(), toJson(value));
             }
         }
         return json;

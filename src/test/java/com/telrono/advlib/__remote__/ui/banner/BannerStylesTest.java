@@ -1,4 +1,4 @@
-package com.telrono.advlib.__remote__.ui.banner.qmb;
+package com.telrono.advlib.__remote__.ui.banner;
 
 import static org.junit.Assert.assertTrue;
 

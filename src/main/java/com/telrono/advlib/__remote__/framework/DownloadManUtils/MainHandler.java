@@ -1,4 +1,4 @@
-package com.telrono.advlib.__remote__.framework.DownloadManUtils.qmb;
+package com.telrono.advlib.__remote__.framework.DownloadManUtils;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -6,12 +6,12 @@ import android.os.Looper;
 /**
  * The main-thread handler download updates are posted to.
  */
-public class a {
+public class MainHandler {
     private static volatile Handler handler;
 
-    public static Handler c() {
+    public static Handler get() {
         if (handler == null) {
-            synchronized (a.class) {
+            synchronized (MainHandler.class) {
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }

@@ -1,4 +1,4 @@
-package com.telrono.advlib.__remote__.core.proto.response.qm.qma.a;
+package com.telrono.advlib.__remote__.core.proto.response;
 
 import android.app.DownloadManager;
 import android.content.Context;
@@ -9,24 +9,23 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 
-import com.telrono.advlib.__remote__.core.proto.response.AdsObject;
 import com.telrono.advlib.__remote__.framework.DownloadManUtils.DownloadEntity;
-import com.telrono.advlib.__remote__.framework.DownloadManUtils.c;
-import com.telrono.advlib.__remote__.ui.elements.e;
-import com.telrono.advlib.__remote__.utils.g;
+import com.telrono.advlib.__remote__.framework.DownloadManUtils.DownloadRegistry;
+import com.telrono.advlib.__remote__.ui.elements.DownloadProgressView;
+import com.telrono.advlib.__remote__.utils.LogUtils;
 
 /**
  * Builds the click action of an ad: open its url, or, as a download, hand the app's url to the
  * system download manager and show the queued state on the banner's download bar.
  */
-public class a_2 {
+public class ClickActionBuilder {
     private AdsObject ad;
     private boolean download;
     private Context context;
-    private e progressView;
+    private DownloadProgressView progressView;
     private String url;
 
-    public a_2 a(AdsObject ad) {
+    public ClickActionBuilder setAd(AdsObject ad) {
         this.ad = ad;
         return this;
     }
@@ -34,19 +33,19 @@ public class a_2 {
     /**
      * The click downloads the app.
      */
-    public a_2 a() {
+    public ClickActionBuilder asDownload() {
         download = true;
         return this;
     }
 
-    public a_2 a(Context context, e progressView, String url) {
+    public ClickActionBuilder setTarget(Context context, DownloadProgressView progressView, String url) {
         this.context = context;
         this.progressView = progressView;
         this.url = url;
         return this;
     }
 
-    public Action d() {
+    public Action build() {
         return new Action(ad, download, context, progressView, url);
     }
 
@@ -54,10 +53,10 @@ public class a_2 {
         private final AdsObject ad;
         private final boolean download;
         private final Context context;
-        private final e progressView;
+        private final DownloadProgressView progressView;
         private final String url;
 
-        Action(AdsObject ad, boolean download, Context context, e progressView, String url) {
+        Action(AdsObject ad, boolean download, Context context, DownloadProgressView progressView, String url) {
             this.ad = ad;
             this.download = download;
             this.context = context;
@@ -69,7 +68,7 @@ public class a_2 {
          * Runs on the click of view. An empty url does nothing; a download already started for the
          * ad is not started again.
          */
-        public void a(View view) {
+        public void perform(View view) {
             if (TextUtils.isEmpty(url)) {
                 return;
             }
@@ -79,9 +78,9 @@ public class a_2 {
                 context.startActivity(intent);
                 return;
             }
-            Pair<String, DownloadEntity> started = c.a(context, ad);
+            Pair<String, DownloadEntity> started = DownloadRegistry.find(context, ad);
             if (started != null) {
-                g.b("下载已开始:" + url);
+                LogUtils.d("下载已开始:" + url);
                 return;
             }
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -92,7 +91,7 @@ public class a_2 {
             entity.url = url;
             manager.enqueue(request);
             entity.status = DownloadEntity.STATUS_QUEUED;
-            c.a(entity);
+            DownloadRegistry.add(entity);
             progressView.updateProgress(entity.status, 0);
         }
     }

@@ -1,4 +1,4 @@
-package com.telrono.advlib.__remote__.core.qma.qm;
+package com.telrono.advlib.__remote__.core.common.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -7,11 +7,11 @@ import android.text.TextUtils;
 /**
  * Package checks.
  */
-public class b {
+public class PackageUtils {
     /**
      * Whether the package is installed; false for an empty name or a null context.
      */
-    public static boolean b(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         if (context == null || TextUtils.isEmpty(packageName)) {
             return false;
         }

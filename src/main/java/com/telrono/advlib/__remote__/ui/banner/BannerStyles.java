@@ -6,7 +6,7 @@
  * decode it twice: once for the outer document, then again for each styleJson value. The field is
  * neither final nor private, so other code can replace it at run time.
  */
-package com.telrono.advlib.__remote__.ui.banner.qmb;
+package com.telrono.advlib.__remote__.ui.banner;
 
 /**
  * Editing a style takes escaping at two levels. A quote written \\\" in source is \" in the outer

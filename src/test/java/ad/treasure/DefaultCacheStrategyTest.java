@@ -1,4 +1,4 @@
-package qm.qm.qm.qma.qma.qmh.qm;
+package ad.treasure;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ad.treasure.TreasureBoxDao;
-import ad.treasure.TreasureTaskManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultCacheStrategyTest {
