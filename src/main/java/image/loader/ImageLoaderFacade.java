@@ -14,7 +14,7 @@ public class ImageLoaderFacade {
      *
      * @param loader
      */
-    public static void registerLoader(ImageLoader2 loader) {
+    public static void registerLoader(IImageLoader loader) {
         // A null loader is ignored, and the loader already registered stays in place.
         if (loader != null) {
             ImageLoaderManager.setLoader(loader);

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import sdk.lib.common.media.callback.image.LoadCallback;
 
 /**
- * @description ImageLoader2 的默认实现
+ * @description IImageLoader 的默认实现
  */
-public class ImageLoaderImpl implements ImageLoader2 {
+public class ImageLoaderImpl implements IImageLoader {
 
     private static volatile ImageLoaderImpl instance;
 
@@ -41,13 +41,13 @@ public class ImageLoaderImpl implements ImageLoader2 {
         // Preload only, so every other option in the request is ignored.
         if (request.getUrlSource()) {
             //only load to cache
-            ImageLoader3.getInstance().preload(request.getUrl());
+            ImageLoaderEngine.getInstance().preload(request.getUrl());
             return;
         }
         // This path uses only the url and transformation. Placeholders, scale type, cache flags
         // and headers are not applied.
         if (request.getCallbackSet()) {
-            ImageLoader3.getInstance()
+            ImageLoaderEngine.getInstance()
                     .load(request.getUrl())
                     .setTransformation(request.getTransformation())
                     .intoCallback(new ResourceCallback<Bitmap>() {
@@ -60,7 +60,7 @@ public class ImageLoaderImpl implements ImageLoader2 {
                     });
             return;
         }
-        ImageLoader3.RequestBuilder builder = ImageLoader3.getInstance()
+        ImageLoaderEngine.RequestBuilder builder = ImageLoaderEngine.getInstance()
                 .newBuilder();
         if (request.getScaleType() != null) {
             builder.setScaleType(request.getScaleType());
@@ -102,18 +102,18 @@ public class ImageLoaderImpl implements ImageLoader2 {
     public void clear() {
         // clear maps to the disk cache, pause to the memory cache, and cancel to removing one
         // memory entry by url.
-        ImageLoader3.getInstance().clearDiskCache();
+        ImageLoaderEngine.getInstance().clearDiskCache();
     }
 
 
     @Override
     public void cancel(String imgUrl) {
-        ImageLoader3.getInstance().removeFromMemory(imgUrl);
+        ImageLoaderEngine.getInstance().removeFromMemory(imgUrl);
     }
 
     @Override
     public void pause() {
-        ImageLoader3.getInstance().clearMemoryCache();
+        ImageLoaderEngine.getInstance().clearMemoryCache();
     }
 
 
@@ -121,7 +121,7 @@ public class ImageLoaderImpl implements ImageLoader2 {
     public void load(Context ctx, String url, LoadCallback callback) {
         // With a null callback nothing is loaded.
         if (callback != null) {
-            ImageLoader3.loadImage(ctx, url, callback);
+            ImageLoaderEngine.loadImage(ctx, url, callback);
         }
     }
 }

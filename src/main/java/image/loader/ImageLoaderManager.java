@@ -15,12 +15,12 @@ public class ImageLoaderManager {
 
     private static final String TAG = "ImageLoader";
 
-    private static ImageLoader2 loader;
+    private static IImageLoader loader;
 
     /**
      * 获取图片加载类
      */
-    public static ImageLoader2 getLoader(){
+    public static IImageLoader getLoader(){
         // The first call installs the default implementation. After setLoader(null), the next call
         // falls back to it again.
         if (loader == null) {
@@ -32,14 +32,14 @@ public class ImageLoaderManager {
     /**
      * 设置图片加载库
      */
-    public static void setLoader(ImageLoader2 imageLoader){
+    public static void setLoader(IImageLoader imageLoader){
         loader = imageLoader;
     }
 
     /**
      * 根据名称获取要使用的图片加载库，目前始终返回默认实现
      */
-    public static ImageLoader2 getLoaderByName(String loaderName) {
+    public static IImageLoader getLoaderByName(String loaderName) {
         // Every name, including "ImageLoader", gets the default instance. A null name throws
         // NullPointerException.
         switch (loaderName) {

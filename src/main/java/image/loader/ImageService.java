@@ -6,7 +6,7 @@ package image.loader;
 public class ImageService {
 
     /**
-     * 图片请求的网络参数，由 ImageLoader 在下载时读取
+     * 图片请求的网络参数，由 NetworkImageFetcher 在下载时读取
      */
     public static class ImageBuilder {
         /**

@@ -179,8 +179,8 @@ public class ImageLoaderFacadeTest {
     @Test
     public void registeredLoaderTakesPlainCallsNamedCallsUseTheNamedLoader() throws Exception {
         List<String> calls = new ArrayList<>();
-        ImageLoader2 registered = (ImageLoader2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ImageLoader2.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
+        IImageLoader registered = (IImageLoader) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IImageLoader.class}, (proxy, method, args) -> calls.add(method.getName()) ? null : null);
         ImageLoaderFacade.registerLoader(registered);
         ImageLoaderFacade.registerLoader(null); // ignored
         String url = server.url("/n.png");
@@ -277,7 +277,7 @@ public class ImageLoaderFacadeTest {
         waitFor(() -> shown(sized) != null);
 
         config("{\"ad_image_loader_params\":{\"cache_key\":1}}");
-        ImageLoader3 byUrl = newLoader();
+        ImageLoaderEngine byUrl = newLoader();
         ImageView first = view();
         byUrl.load(url).into(first);
         assertEquals(url, first.getTag(TAG_KEY));
@@ -323,17 +323,17 @@ public class ImageLoaderFacadeTest {
         app.getSharedPreferences("advlib_config", 0).edit().putString("config", json).commit();
     }
 
-    private static ImageLoader3 newLoader() throws Exception {
-        Constructor<ImageLoader3> c = ImageLoader3.class.getDeclaredConstructor();
+    private static ImageLoaderEngine newLoader() throws Exception {
+        Constructor<ImageLoaderEngine> c = ImageLoaderEngine.class.getDeclaredConstructor();
         c.setAccessible(true);
         return c.newInstance();
     }
 
     @SuppressWarnings("unchecked")
     private static java.util.Set<String> memoryKeys() throws Exception {
-        Field f = ImageLoader3.class.getDeclaredField("memoryCache");
+        Field f = ImageLoaderEngine.class.getDeclaredField("memoryCache");
         f.setAccessible(true);
-        return ((LruCache<String, ?>) f.get(ImageLoader3.getInstance())).snapshot().keySet();
+        return ((LruCache<String, ?>) f.get(ImageLoaderEngine.getInstance())).snapshot().keySet();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

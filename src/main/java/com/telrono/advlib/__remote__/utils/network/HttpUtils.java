@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import image.loader.ImageLoader;
+import image.loader.NetworkImageFetcher;
 
 /**
  * 网络请求工具
@@ -20,7 +20,7 @@ public class HttpUtils {
      * GET 请求 url，最多跟随 redirectCount 次重定向，成功后回调响应头、状态码和内容。
      * 超出重定向次数或状态码不小于 400 时抛出异常。
      */
-    public static void fetch(String url, int redirectCount, ImageLoader.ResponseCallback callback) throws IOException {
+    public static void fetch(String url, int redirectCount, NetworkImageFetcher.ResponseCallback callback) throws IOException {
         String current = url;
         for (int redirects = 0; ; redirects++) {
             HttpURLConnection conn = (HttpURLConnection) new URL(current).openConnection();

@@ -44,7 +44,7 @@ public abstract class AbstractAdRequest {
     public static final int STATE_FILTER_PRE = 3;
     public static final int STATE_FILTER_DSP = 4;
 
-    public static final int DEFAULT_TIMEOUT_MS = (int) 0x4a;
+    public static final int DEFAULT_TIMEOUT_MS = 0x4a;
 
     public static ExecutorService executor = ExecutorFactory.createExecutor(TAG);
     public AdWrapper adWrapper;

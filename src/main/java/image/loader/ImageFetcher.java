@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * @description 图片请求接口，用于处理真正的资源加载操作：1、网络  2、本地
  */
-public interface ImageRequest2<T> {
+public interface ImageFetcher<T> {
     /**
      * 请求头
      *

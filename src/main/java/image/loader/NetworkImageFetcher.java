@@ -12,12 +12,12 @@ import java.util.Map;
 
 import adsdk.lib.common.support.thread.pool.ExecutorFactory;
 
-public class ImageLoader implements ImageRequest2<Object> {
+public class NetworkImageFetcher implements ImageFetcher<Object> {
 
     private ImageService.ImageBuilder builder;
     private Map<String, List<String>> headers;
 
-    public ImageLoader(ImageService.ImageBuilder builder) {
+    public NetworkImageFetcher(ImageService.ImageBuilder builder) {
         this.builder = builder;
     }
 
@@ -70,7 +70,7 @@ public class ImageLoader implements ImageRequest2<Object> {
             String urlStr = url;
             HttpUtils.fetch(builder.useOverrideUrl ? builder.overrideUrl : urlStr,
                     ConfigManager.getInstance().isEnabled("ad_image_url_redirect") ? builder.redirectCount : 1,
-                    new ImageLoader.ResponseCallback() {
+                    new NetworkImageFetcher.ResponseCallback() {
                 @Override
                 public void onResponse(Map<String, List<String>> header, int statusCode, byte[] data) {
                     headers = header;

@@ -45,9 +45,9 @@ import sdk.lib.common.media.callback.image.LoadCallback;
  * DiskCache. RequestBuilder is an inner class, so each request reads the loader's caches and
  * config directly.
  */
-public class ImageLoader3 {
+public class ImageLoaderEngine {
     /**
-     * One image request. Each into, intoCallback or preload overwrites requestType, imageRequest
+     * One image request. Each into, intoCallback or preload overwrites requestType, fetcher
      * and cacheKey, so a builder only tracks its latest load.
      */
     public class RequestBuilder extends ImageService.ImageBuilder {
@@ -136,7 +136,7 @@ public class ImageLoader3 {
         /**
          * 图片请求器
          */
-        private ImageRequest2 imageRequest;
+        private ImageFetcher fetcher;
 
         /**
          * A null argument leaves this builder unchanged. params is shared rather than copied, so a
@@ -162,8 +162,8 @@ public class ImageLoader3 {
             }
         }
 
-        public RequestBuilder setImageRequest(ImageRequest2 imageRequest) {
-            this.imageRequest = imageRequest;
+        public RequestBuilder setFetcher(ImageFetcher fetcher) {
+            this.fetcher = fetcher;
             return this;
         }
 
@@ -352,14 +352,14 @@ public class ImageLoader3 {
         /**
          * 真正进行图片加载
          *
-         * @param ImageView
+         * @param imageView
          */
-        public void into(ImageView ImageView) {
+        public void into(ImageView imageView) {
             requestType = "load";
             // Held weakly so a pending load does not keep the view alive.
-            imageViewRef = new WeakReference<>(ImageView);
-            // startLoad reads imageRequest, so it must be set before that call.
-            this.setImageRequest(new ImageLoader(this));
+            imageViewRef = new WeakReference<>(imageView);
+            // startLoad reads fetcher, so it must be set before that call.
+            this.setFetcher(new NetworkImageFetcher(this));
             this.startLoad();
         }
 
@@ -371,7 +371,7 @@ public class ImageLoader3 {
         public void intoCallback(ResourceCallback<Bitmap> callback) {
             requestType = "load";
             this.callback = callback;
-            setImageRequest(new ImageLoader(this));
+            setFetcher(new NetworkImageFetcher(this));
             this.startLoad();
         }
 
@@ -386,7 +386,7 @@ public class ImageLoader3 {
             // matches, for example when the cache_key config is 1.
             requestType = "preload";
             setUrl(url);
-            setImageRequest(new ImageLoader(this));
+            setFetcher(new NetworkImageFetcher(this));
             this.startLoad();
         }
 
@@ -502,7 +502,7 @@ public class ImageLoader3 {
                     return;
                 }
                 applyPlaceholder();
-                imageRequest.fetch(internalCallback, url, getViewWidth(), getViewHeight());
+                fetcher.fetch(internalCallback, url, getViewWidth(), getViewHeight());
             } else {
                 Bitmap bitmap = null;
                 // The soft reference may already be cleared, so a present entry can still be a
@@ -532,7 +532,7 @@ public class ImageLoader3 {
                                 public void run() {
                                     if (bitmap == null) {
                                         applyPlaceholder();
-                                        imageRequest.fetch(internalCallback, url, getViewWidth(), getViewHeight());
+                                        fetcher.fetch(internalCallback, url, getViewWidth(), getViewHeight());
                                     } else {
                                         deliverBitmap(bitmap);
                                         if (useMemoryCache) {
@@ -549,7 +549,7 @@ public class ImageLoader3 {
                     });
                 } else {
                     applyPlaceholder();
-                    imageRequest.fetch(internalCallback, url, getViewWidth(), getViewHeight());
+                    fetcher.fetch(internalCallback, url, getViewWidth(), getViewHeight());
                 }
             }
         }
@@ -800,11 +800,11 @@ public class ImageLoader3 {
      *
      * @return
      */
-    public static ImageLoader3 getInstance() {
+    public static ImageLoaderEngine getInstance() {
         // The holder creates the instance, its caches and config on the first call, and class
         // initialisation makes that thread-safe. The DiskCache is built from
         // ContextUtils.getContext() at that moment.
-        return ImageLoader3.SingletonHolder.INSTANCE;
+        return ImageLoaderEngine.SingletonHolder.INSTANCE;
     }
 
     /**
@@ -853,7 +853,7 @@ public class ImageLoader3 {
     /**
      * 单例构造
      */
-    private ImageLoader3() {
+    private ImageLoaderEngine() {
         super();
         // The budget is in KB: maxMemory / 1024 / max. A 256 MB heap gives 262144 KB, which is
         // 21845 KB on O and later and 16384 KB before.
@@ -888,7 +888,7 @@ public class ImageLoader3 {
      * @desc 用于单例构造
      */
     private static class SingletonHolder {
-        private static final ImageLoader3 INSTANCE = new ImageLoader3();
+        private static final ImageLoaderEngine INSTANCE = new ImageLoaderEngine();
     }
 
     /**
@@ -896,7 +896,7 @@ public class ImageLoader3 {
      * otherwise the bitmap is saved to a file.
      */
     public static void loadImage(final Context context, String imgUrl, final LoadCallback listener) {
-        ImageLoader3.getInstance().load(imgUrl).intoCallback(new ResourceCallback<Bitmap>() {
+        ImageLoaderEngine.getInstance().load(imgUrl).intoCallback(new ResourceCallback<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource) {
                 if (resource != null) {

@@ -7,7 +7,7 @@ import sdk.lib.common.media.callback.image.LoadCallback;
 /**
  * 图片加载器接口
  */
-public interface ImageLoader2 {
+public interface IImageLoader {
 
     /**
      * 初始化图片加载库
