@@ -24,13 +24,11 @@ public class TreasureTaskFlags {
     }
 
     private static String buildSlotKey(String slotid) {
-        String searchKey = TreasureTaskManager.taskPrefix + slotid;
-        return searchKey;
+        return TreasureTaskManager.taskPrefix + slotid;
     }
 
     public static boolean hasTaskFlag(String slotId) {
-        boolean b = SharedPrefs.getBoolean(buildSlotKey(slotId) + "sp_treasure_exist_task_adx");
-        return b;
+        return SharedPrefs.getBoolean(buildSlotKey(slotId) + "sp_treasure_exist_task_adx");
     }
 
     /**
@@ -38,9 +36,9 @@ public class TreasureTaskFlags {
      */
     public static boolean isTaskCompleted(String slotId) {
         String key = buildSlotKey(slotId);
-        boolean b = SharedPrefs.getBoolean(key + "sp_treasure_exist_task_adx");
-        boolean b2 = SharedPrefs.getBoolean(key + "sp_treasure_exist_and_complete_task_adx");
-        return b && b2;
+        boolean exists = SharedPrefs.getBoolean(key + "sp_treasure_exist_task_adx");
+        boolean completed = SharedPrefs.getBoolean(key + "sp_treasure_exist_and_complete_task_adx");
+        return exists && completed;
     }
 
     public static void markTaskExist(String slotid) {

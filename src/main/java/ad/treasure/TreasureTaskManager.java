@@ -112,16 +112,13 @@ public class TreasureTaskManager {
             return false;
         }
         String content = AdExtras.getStashText(item);
-        boolean mark = false;
         if (!TextUtils.isEmpty(content)) {
             TreasureBoxDao.TreasureTask task = tasks.get(content);
             if (task != null) {
-                mark = task.status == statusDone;
-                return mark;
+                return task.status == statusDone;
             }
         }
-        mark = AdExtras.getStashBoolean(item);
-        return mark;
+        return AdExtras.getStashBoolean(item);
     }
 
     public boolean hasTaskKey(AdsObject item) {
@@ -189,7 +186,7 @@ public class TreasureTaskManager {
 
             // The decision uses getExtraBooleanOrTrue, while the log line above prints
             // getExtraBoolean.
-            boolean ignoteCache = AdExtras.getExtraBooleanOrTrue(param);
+            boolean ignoreDefaultMaterial = AdExtras.getExtraBooleanOrTrue(param);
 
             final CacheStrategy cacheStrategy = getCacheStrategy(content);
 
@@ -210,8 +207,8 @@ public class TreasureTaskManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The built-in default material is used only when cache-ignoring is off.
-            if (TextUtils.isEmpty(materialStr) && !ignoteCache) {
+            // The built-in default material is used only when ignoring it is off.
+            if (TextUtils.isEmpty(materialStr) && !ignoreDefaultMaterial) {
                 materialStr = buildDefaultMaterial(param);
             }
             getInstance().saveMaterial(param, materialStr);
@@ -229,7 +226,7 @@ public class TreasureTaskManager {
         if (!TextUtils.isEmpty(AdExtras.getExtraText(param))) {
             final String slotId = param.getAdslotID();
             boolean outOfDate = AdExtras.getExtraFlag(param);
-            boolean ignoteCache = AdExtras.getExtraBoolean(param);
+            boolean ignoreCache = AdExtras.getExtraBoolean(param);
             if (TreasureTaskFlags.isTaskCompleted(slotId)) {
                 if (!outOfDate) {
                     LogUtils.d("宝箱adx完成，其余未完成");
@@ -237,9 +234,9 @@ public class TreasureTaskManager {
                     LogUtils.d("宝箱adx三个任务完成");
                     TreasureTaskFlags.clearTaskFlags(slotId);
                 }
-            } else if (TreasureTaskFlags.hasTaskFlag(slotId) && !ignoteCache && !outOfDate) {
+            } else if (TreasureTaskFlags.hasTaskFlag(slotId) && !ignoreCache && !outOfDate) {
                 LogUtils.d("宝箱adx左右切换拦截");
-            } else if (TreasureTaskFlags.hasTaskFlag(slotId) && ignoteCache) {
+            } else if (TreasureTaskFlags.hasTaskFlag(slotId) && ignoreCache) {
                 TreasureTaskFlags.clearTaskFlags(slotId);
                 LogUtils.d("宝箱adx换一批重新请求");
             }
@@ -360,8 +357,8 @@ public class TreasureTaskManager {
             String content = AdExtras.getExtraString(param);
             int styleId = 0;
             if (!TextUtils.isEmpty(content)) {
-                JSONObject jsonObject2 = new JSONObject(content);
-                styleId = jsonObject2.optInt("treasureBoxStyleId");
+                JSONObject styleJson = new JSONObject(content);
+                styleId = styleJson.optInt("treasureBoxStyleId");
             }
             // A missing or zero "treasureBoxStyleId" falls back to 9000008.
             if (styleId == 0) {
@@ -392,8 +389,8 @@ public class TreasureTaskManager {
 
             adsJArray.put(itemJsonObj);
             return resultJson.toString();
-        } catch (Exception o) {
-            o.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -401,13 +398,13 @@ public class TreasureTaskManager {
     /**
      * native_material must be present because renderTask reads its desc and source_mark.
      */
-    public void bindBanner(final AdsObject item, RenderedBanner jsonParser, View rootView) {
-        if (item == null || item.native_material == null || jsonParser == null) {
+    public void bindBanner(final AdsObject item, RenderedBanner banner, View rootView) {
+        if (item == null || item.native_material == null || banner == null) {
             return;
         }
         String content = AdExtras.getStashText(item);
         if (!TextUtils.isEmpty(content)) {
-            renderTask(item, jsonParser, content);
+            renderTask(item, banner, content);
         }
     }
 
@@ -423,9 +420,9 @@ public class TreasureTaskManager {
             if (adModel instanceof MultiAdObject) {
                 ICliBundle iCliBundle = ((MultiAdObject) adModel).convert2ICliBundle();
                 if (iCliBundle != null && iCliBundle.lastError == null) {
-                    String extra = info.getAdslotID();
-                    if (!TreasureTaskFlags.isTaskCompleted(extra)) {
-                        TreasureTaskFlags.markTaskExist(extra);
+                    String slotId = info.getAdslotID();
+                    if (!TreasureTaskFlags.isTaskCompleted(slotId)) {
+                        TreasureTaskFlags.markTaskExist(slotId);
                     }
                 }
             }
@@ -439,14 +436,14 @@ public class TreasureTaskManager {
      * checks, so the layout must define them. Only coinTxt is optional. Every control starts
      * hidden and each branch shows its own.
      */
-    private void renderTask(final AdsObject item, RenderedBanner jsonParser, String content) {
-        TextView title = (TextView) jsonParser.findView("title");
-        TextView subTitle = (TextView) jsonParser.findView("sub_title");
-        TextView actionBtn = (TextView) jsonParser.findView("action_btn");
-        TextView retryBtn = (TextView) jsonParser.findView("retry_btn");
-        final FrameLayout dspLayout = (FrameLayout) jsonParser.findView("dspLayout");
+    private void renderTask(final AdsObject item, RenderedBanner banner, String content) {
+        TextView title = (TextView) banner.findView("title");
+        TextView subTitle = (TextView) banner.findView("sub_title");
+        TextView actionBtn = (TextView) banner.findView("action_btn");
+        TextView retryBtn = (TextView) banner.findView("retry_btn");
+        final FrameLayout dspLayout = (FrameLayout) banner.findView("dspLayout");
         try {
-            TextView coinTxt = (TextView) jsonParser.findView("coinTxt");
+            TextView coinTxt = (TextView) banner.findView("coinTxt");
             // A stash int of 50 shows "最高+50".
             if (coinTxt != null) {
                 coinTxt.setText("最高+" + AdExtras.getStashInt(item));
@@ -454,7 +451,7 @@ public class TreasureTaskManager {
         } catch (Exception e) {
 
         }
-        final DownloadBar2 downloadbar = (DownloadBar2) jsonParser.findView("downloadbar");
+        final DownloadBar2 downloadbar = (DownloadBar2) banner.findView("downloadbar");
 
         retryBtn.setVisibility(View.GONE);
         downloadbar.setVisibility(View.GONE);
@@ -738,30 +735,30 @@ public class TreasureTaskManager {
             String stashString = AdExtras.getStashString(item);
             String color = "#ffffff";
             String bgColor = "#D6D6D6";
-            int dimensionPixelSize = 4;
+            int radiusDp = 4;
 
             if (!TextUtils.isEmpty(stashString)) {
                 JSONObject jsonObject = new JSONObject(stashString);
-                String color2 = jsonObject.optString("treasureBoxTextColor");
-                if (!TextUtils.isEmpty(color2)) {
-                    color = color2;
+                String configuredColor = jsonObject.optString("treasureBoxTextColor");
+                if (!TextUtils.isEmpty(configuredColor)) {
+                    color = configuredColor;
                 }
-                String bgColor2 = jsonObject.optString("treasureBoxBgColor");
-                if (!TextUtils.isEmpty(bgColor2)) {
-                    bgColor = bgColor2;
+                String configuredBgColor = jsonObject.optString("treasureBoxBgColor");
+                if (!TextUtils.isEmpty(configuredBgColor)) {
+                    bgColor = configuredBgColor;
                 }
                 int bgRadiusOrZero = jsonObject.optInt("treasureBoxBgRadius");
                 if (bgRadiusOrZero != 0) {
-                    dimensionPixelSize = bgRadiusOrZero;
+                    radiusDp = bgRadiusOrZero;
                 }
             }
 
-            GradientDrawable bgColor1 = new Background.Build()
+            GradientDrawable background = new Background.Build()
                     .color(Color.parseColor(bgColor))
-                    .radius(DisplayUtils.dp2px(ContextHolder.getContext(), dimensionPixelSize))
+                    .radius(DisplayUtils.dp2px(ContextHolder.getContext(), radiusDp))
                     .createBackground();
             actionBtn.setTextColor(Color.parseColor(color));
-            actionBtn.setBackgroundDrawable(bgColor1);
+            actionBtn.setBackgroundDrawable(background);
             actionBtn.setVisibility(View.VISIBLE);
             actionBtn.setEnabled(false);
             actionBtn.setClickable(false);

@@ -465,11 +465,11 @@ public class ImageLoaderEngine {
             }
 
             @Override
-            public void onPreLoad(Object resource, byte[] thumbBytes) {
+            public void onPreLoad(Object resource, byte[] bytes) {
                 // Keeps the raw bytes of a GIF bound for an ExImageView, so the next startLoad
                 // with the same key reads it back through getMovie without a fetch.
                 if (resource instanceof Movie && imageViewRef != null && imageViewRef.get() instanceof ExImageView&&useDiskCache) {
-                    diskCache.putBytes(cacheKey, thumbBytes);
+                    diskCache.putBytes(cacheKey, bytes);
                 }
             }
         };
@@ -719,18 +719,18 @@ public class ImageLoaderEngine {
                     // 上报图片加载日志
                     if (ReportHelper.isImageLogEnabled() && isNet) {
                         extParams.put("opt_adtype", materialMeta.getAdType() + "");
-                        String opt_status;
+                        String status;
                         // Size 0 counts as failure, including a network success that reported 0
                         // bytes.
                         if (size != 0) {
                             extParams.put("opt_size", size + "");
-                            opt_status = "FINISH";
+                            status = "FINISH";
                         } else {
-                            opt_status = "FAIL";
+                            status = "FAIL";
                             extParams.put("opt_error_msg", msg);
                         }
                         ReportHelper.reportLoadResult(null,
-                                opt_status,
+                                status,
                                 "adimg",
                                 url,
                                 System.currentTimeMillis() - materialMeta.getStartTime(),
@@ -750,19 +750,19 @@ public class ImageLoaderEngine {
          * @return
          */
         private String buildCacheKey() {
-            String str = url;
+            String key = url;
             int viewWidth = getViewWidth();
             int viewHeight = getViewHeight();
             // config is read once in the constructor, and a missing config falls back to the sized
             // key.
             if (config != null && config.optInt("cache_key") == 1) {
                 //只使用原始 url作为key
-                str = url;
+                key = url;
             } else {
                 //组合 url、宽度、高度、ScaleType作为key
-                str = "#W" + viewWidth + "#H" + viewHeight + "#S" + scaleType.ordinal() + url;
+                key = "#W" + viewWidth + "#H" + viewHeight + "#S" + scaleType.ordinal() + url;
             }
-            return str;
+            return key;
         }
     }
 

@@ -3,7 +3,6 @@ package image.loader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.widget.ImageView;
 
 import sdk.lib.common.media.callback.image.LoadCallback;
 
@@ -95,7 +94,7 @@ public class ImageLoaderImpl implements IImageLoader {
         builder.setUrl(request.getUrl())
                 .setUseMemoryCache(request.getMemoryCache())
                 .setUseDiskCache(Build.VERSION.SDK_INT > 25)
-                .into((ImageView) request.getImageViewRef().get());
+                .into(request.getImageViewRef().get());
     }
 
     @Override

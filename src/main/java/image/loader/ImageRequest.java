@@ -73,7 +73,7 @@ public class ImageRequest {
     public ImageRequest(Builder builder) {
         url = builder.url;
         cacheKey = builder.cacheKey;
-        imageViewRef = builder.imageView;
+        imageViewRef = builder.imageViewRef;
         errorId = builder.errorId;
         errorDrawable = builder.errorDrawable;
         placeholderId = builder.placeholderId;
@@ -199,7 +199,7 @@ public class ImageRequest {
 
         private String url;
         private String cacheKey;
-        private WeakReference<ImageView> imageView;
+        private WeakReference<ImageView> imageViewRef;
         private int placeholderId;
         private Drawable placeholderDrawable;
         private int errorId;
@@ -238,7 +238,7 @@ public class ImageRequest {
          * The view is held weakly so that a pending load does not keep it from being collected.
          */
         public void into(ImageView imageView){
-            this.imageView = new WeakReference<>(imageView);
+            this.imageViewRef = new WeakReference<>(imageView);
             startLoad();
         }
 

@@ -50,25 +50,24 @@ public class NetworkImageFetcher implements ImageFetcher<Object> {
         public void run() {
             try {
                 download();
-            } catch (FileNotFoundException e1) {
+            } catch (FileNotFoundException notFound) {
                 try {
-                    listener.onLoadFailed(e1);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    listener.onLoadFailed(e2);
+                    listener.onLoadFailed(notFound);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    listener.onLoadFailed(e);
                 }
-            } catch (Exception e2) {
-                listener.onLoadFailed(e2);
-                e2.printStackTrace();
-            } catch (Error e2) {
-                listener.onLoadFailed(new Exception(e2.getMessage(), e2.getCause()));
-                e2.printStackTrace();
+            } catch (Exception e) {
+                listener.onLoadFailed(e);
+                e.printStackTrace();
+            } catch (Error error) {
+                listener.onLoadFailed(new Exception(error.getMessage(), error.getCause()));
+                error.printStackTrace();
             }
         }
 
         void download() throws Exception {
-            String urlStr = url;
-            HttpUtils.fetch(builder.useOverrideUrl ? builder.overrideUrl : urlStr,
+            HttpUtils.fetch(builder.useOverrideUrl ? builder.overrideUrl : url,
                     ConfigManager.getInstance().isEnabled("ad_image_url_redirect") ? builder.redirectCount : 1,
                     new NetworkImageFetcher.ResponseCallback() {
                 @Override

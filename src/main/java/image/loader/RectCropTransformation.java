@@ -64,8 +64,7 @@ public class RectCropTransformation implements Transformation<Bitmap> {
         final Rect ret = new Rect(0, 0, source.getWidth(), source.getHeight());
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        int color = 0xffeeeeee;
-        paint.setColor(color);
+        paint.setColor(0xffeeeeee);
 
         canvas.drawBitmap(source, src, ret, paint);
         return newBitmap;

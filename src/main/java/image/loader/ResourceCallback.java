@@ -3,7 +3,7 @@ package image.loader;
 public abstract class ResourceCallback<T> {
     public abstract void onResourceReady(T t);
 
-    public void onResourceReady(T t, int adType) {
+    public void onResourceReady(T t, int byteLength) {
         onResourceReady(t);
     }
 

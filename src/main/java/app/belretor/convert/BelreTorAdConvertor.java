@@ -66,7 +66,7 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
     }
 
     @Override
-    public void setDownloadListener(IAppDownloadListener mAppDownloadListener) {
+    public void setDownloadListener(IAppDownloadListener listener) {
     }
 
     @Override
@@ -75,8 +75,8 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
         // null on every call.
         if (videoView == null) {
             if (adObject instanceof NativeAdData) {
-                NativeAdData adModel = (NativeAdData) adObject;
-                if (adModel.isVideoAd()) {
+                NativeAdData adData = (NativeAdData) adObject;
+                if (adData.isVideoAd()) {
                     videoView = new DspPlayerDeck(context);
                 }
             }
@@ -96,13 +96,13 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
                     // lacks the field.
                     appInfo.putString("widget_url", ((BelreTorAdModel) model).getWidgetUrl());
                 }
-                NativeAdData expressAd = (NativeAdData) adObject;
+                NativeAdData adData = (NativeAdData) adObject;
                 // Type 2 is kept only when the app status is not 1. For example, model type 2 with
                 // status 1 gives 1, and model type 1 or 0 always gives 1.
-                int iInteractionType = model.getInteractionType() == 2 ? (expressAd.getAppStatus() != 1 ? 2 : 1)
+                int interactionType = model.getInteractionType() == 2 ? (adData.getAppStatus() != 1 ? 2 : 1)
                         : 1;
                 extras.tbundle.putInt("interaction_type",
-                        iInteractionType);
+                        interactionType);
             }
         }
         extras.tbundle.putString("source_mark", "示例·");
@@ -124,15 +124,15 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
         }
         container = new BaseAdView.ContainerView(containerView.getContext());
         if (adObject instanceof NativeAdData) {
-            final NativeAdData mAdData = (NativeAdData) adObject;
+            final NativeAdData adData = (NativeAdData) adObject;
             List<View> clickableViewList = new ArrayList<>();
             // The whole host container is the only view registered as clickable.
             clickableViewList.add(containerView);
             FrameLayout.LayoutParams lpDislike = new FrameLayout.LayoutParams(0, 0);
-            mAdData.attach((Activity) activity);
+            adData.attach((Activity) activity);
             // The view returned by bindView, not containerView itself, goes into the new
             // ContainerView that this method returns.
-            View bindView = mAdData.bindView(containerView, null, lpDislike, clickableViewList,
+            View bindView = adData.bindView(containerView, null, lpDislike, clickableViewList,
                     new NativeAdListenerExt() {
                         public void a(int status) {
                             LogUtils.d(LOG_TAG, "onADStatusChanged: ");
@@ -150,8 +150,8 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
                                 adListener.onAdClick();
                             }
                             LogUtils.d(LOG_TAG,
-                                    "onADClicked: " + " clickUrl: " + mAdData.getAdExtras().getStringExtra("ext.CLICK_URL",
-                                            "noClickUrl") + " " + "title:" + mAdData.getTitle());
+                                    "onADClicked: " + " clickUrl: " + adData.getAdExtras().getStringExtra("ext.CLICK_URL",
+                                            "noClickUrl") + " " + "title:" + adData.getTitle());
                         }
 
                         public void b() {
@@ -161,7 +161,7 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
                             if (adListener != null) {
                                 adListener.onADExposed();
                             }
-                            LogUtils.d(LOG_TAG, "onADExposed: " + mAdData.getTitle());
+                            LogUtils.d(LOG_TAG, "onADExposed: " + adData.getTitle());
                         }
 
                         public void a(AdError error) {
@@ -242,14 +242,14 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
             AdController adController = (AdController) adObject;
             // Earlier content is cleared so that only the splash built below is shown.
             adContainer.removeAllViews();
-            FrameLayout mBaseContainer = new FrameLayout(adContainer.getContext());
+            FrameLayout baseContainer = new FrameLayout(adContainer.getContext());
             SplashViewBuilder splashViewBuilder = new SplashViewBuilder(context, placeId, adParams, getAdType());
-            // The builder wraps mBaseContainer with a skip view. The controller then draws into
-            // mBaseContainer, which sits inside splashSufView.
-            View splashSufView = splashViewBuilder.build(mBaseContainer,
+            // The builder wraps baseContainer with a skip view. The controller then draws into
+            // baseContainer, which sits inside splashView.
+            View splashView = splashViewBuilder.build(baseContainer,
                     createSkipView(adContainer.getContext()), adListener);
-            adContainer.addView(splashSufView);
-            adController.show(mBaseContainer);
+            adContainer.addView(splashView);
+            adController.show(baseContainer);
         }
     }
 
@@ -258,11 +258,11 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
      * including both AdController and NativeAdData. Returns false when AdConfig is disabled or the
      * object is null.
      */
-    public static boolean isBelreTorAd(Object mAdModel) {
-        if (!AdConfig.isEnabled() || mAdModel == null) {
+    public static boolean isBelreTorAd(Object adModelObject) {
+        if (!AdConfig.isEnabled() || adModelObject == null) {
             return false;
         }
-        String className = mAdModel.getClass().getName();
+        String className = adModelObject.getClass().getName();
         if (className.startsWith("com.qttsdk.glxh")) {
             return true;
         }
@@ -272,7 +272,7 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
     @Override
     public void bindVideo(ViewGroup adContainer) {
         if (adObject instanceof NativeAdData) {
-            final NativeAdData mAdData = (NativeAdData) adObject;
+            final NativeAdData adData = (NativeAdData) adObject;
             ViewGroup videoContainer = VideoContainerFinder.find(adContainer);
             // Without a video slot inside adContainer, no AdVideoView is added and the media
             // listener below is not registered.
@@ -281,8 +281,8 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
                 videoContainer.addView(adVideoView);
                 // The data is bound to the AdVideoView before its media view is passed to
                 // bindMediaView.
-                adVideoView.bind(mAdData);
-                mAdData.bindMediaView(adVideoView.getMediaView(), new NativeAdMediaListener() {
+                adVideoView.bind(adData);
+                adData.bindMediaView(adVideoView.getMediaView(), new NativeAdMediaListener() {
                     public void a(int duration) {
                         LogUtils.d(LOG_TAG, "onVideoLoaded: ");
                     }
@@ -295,7 +295,7 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
                         // as opt_video_play_time. Start and error reports carry only a flag.
                         AdReportLogger.report(getReportParams().attachParams(
                                 new ReportParams.Builder().put("opt_is_play_complete", 1).put("opt_video_play_time",
-                                        mAdData.getVideoCurrentPosition()).build()));
+                                        adData.getVideoCurrentPosition()).build()));
                         LogUtils.d(LOG_TAG, "onVideoCompleted: ");
                     }
 
@@ -314,11 +314,11 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
                         }
                         AdReportLogger.report(getReportParams().attachParams(
                                 new ReportParams.Builder().put("opt_video_play_pause", 1).put("opt_video_play_time",
-                                        mAdData.getVideoCurrentPosition()).build()));
+                                        adData.getVideoCurrentPosition()).build()));
                     }
 
                     public void f() {
-                        LogUtils.d(LOG_TAG, "onVideoReady: duration:" + mAdData.getVideoDuration());
+                        LogUtils.d(LOG_TAG, "onVideoReady: duration:" + adData.getVideoDuration());
                         if (videoListener != null) {
                             videoListener.onVideoReady();
                         }
@@ -332,7 +332,7 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
                     }
 
                     public void h() {
-                        LogUtils.d(LOG_TAG, "onVideoStart: duration:" + mAdData.getVideoDuration());
+                        LogUtils.d(LOG_TAG, "onVideoStart: duration:" + adData.getVideoDuration());
                         // container is assigned only in renderBanner. On other paths it can still
                         // be null, and then the ready flag is skipped.
                         if (container != null) {
@@ -352,7 +352,7 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
                         }
                         AdReportLogger.report(getReportParams().attachParams(
                                 new ReportParams.Builder().put("opt_video_play_stop", 1).put("opt_video_play_time",
-                                        mAdData.getVideoCurrentPosition()).build()));
+                                        adData.getVideoCurrentPosition()).build()));
                     }
 
                     public void a(AdError adError) {
@@ -374,18 +374,17 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
         // Clickable binding needs both a container and native data. The bindVideo(container) call
         // at the end runs either way.
         if (adContainerView != null && adObject instanceof NativeAdData) {
-            NativeAdData mAdModel = (NativeAdData) adObject;
+            final NativeAdData adData = (NativeAdData) adObject;
             // Same activity choice as in renderBanner.
             if (adContainerView.getContext() instanceof Activity) {
                 activity = adContainerView.getContext();
             } else {
                 activity = ActivityStack.getInstance().getCurrentActivity();
             }
-            final NativeAdData mAdData = mAdModel;
 
             FrameLayout.LayoutParams lpDislike = new FrameLayout.LayoutParams(0, 0);
-            mAdData.attach((Activity)activity);
-            mAdData.bindView(adContainerView, null, lpDislike, clickViews, new NativeAdListenerExt() {
+            adData.attach((Activity)activity);
+            adData.bindView(adContainerView, null, lpDislike, clickViews, new NativeAdListenerExt() {
                 public void a(int status) {
                     LogUtils.d(LOG_TAG, "onADStatusChanged: ");
                 }
@@ -400,8 +399,8 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
                         adListener.onAdClick();
                     }
                     LogUtils.d(LOG_TAG,
-                            "onADClicked: " + " clickUrl: " + mAdData.getAdExtras().getStringExtra("ext.CLICK_URL",
-                                    "noClickUrl") + " " + "title:" + mAdData.getTitle());
+                            "onADClicked: " + " clickUrl: " + adData.getAdExtras().getStringExtra("ext.CLICK_URL",
+                                    "noClickUrl") + " " + "title:" + adData.getTitle());
                 }
 
                 public void b() {
@@ -409,7 +408,7 @@ public class BelreTorAdConvertor extends BaseAdConvertor {
                     if (adListener != null) {
                         adListener.onADExposed();
                     }
-                    LogUtils.d(LOG_TAG, "onADExposed: " + mAdData.getTitle());
+                    LogUtils.d(LOG_TAG, "onADExposed: " + adData.getTitle());
                 }
 
                 public void a(AdError error) {

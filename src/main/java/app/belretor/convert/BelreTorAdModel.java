@@ -88,10 +88,10 @@ public class BelreTorAdModel implements IAdModel {
     @Override
     public int getCreativeType(boolean forSDK) {
         if (isNativeAd()) {
-            NativeAdData mAdData = (NativeAdData) adModel;
-            List<String> imageUrls = mAdData.getImageList();
-            String coverImageUrl = mAdData.getImageUrl();
-            if (mAdData.isVideoAd()) {
+            NativeAdData adData = (NativeAdData) adModel;
+            List<String> imageUrls = adData.getImageList();
+            String coverImageUrl = adData.getImageUrl();
+            if (adData.isVideoAd()) {
                 // Video takes precedence over any image layout.
                 return 4;
             } else {
@@ -136,9 +136,9 @@ public class BelreTorAdModel implements IAdModel {
             JSONObject extJson = getExtJson();
             // optJSONObject returns null for a missing key, and getExtJson returns null when
             // reflection fails. The resulting NullPointerException is caught and "" is returned.
-            JSONObject extJson2 = extJson.optJSONObject("ext");
-            JSONObject app_channel_info = extJson2.optJSONObject("app_channel_info");
-            corporationName = app_channel_info.optString("corporation_name");
+            JSONObject ext = extJson.optJSONObject("ext");
+            JSONObject channelInfo = ext.optJSONObject("app_channel_info");
+            corporationName = channelInfo.optString("corporation_name");
         } catch (Throwable th) {
 
         }
@@ -151,8 +151,8 @@ public class BelreTorAdModel implements IAdModel {
         try {
             if (isNativeAd()) {
                 JSONObject extJson = getExtJson();
-                JSONObject extJson2 = extJson.optJSONObject("ext");
-                pkg = extJson2.optString("packagename");
+                JSONObject ext = extJson.optJSONObject("ext");
+                pkg = ext.optString("packagename");
             }
         } catch (Throwable th) {
 
@@ -170,8 +170,8 @@ public class BelreTorAdModel implements IAdModel {
         String pkgUrl = "";
         try {
             JSONObject extJson = getExtJson();
-            JSONObject extJson2 = extJson.optJSONObject("ext");
-            pkgUrl = extJson2.optString("pkgurl");
+            JSONObject ext = extJson.optJSONObject("ext");
+            pkgUrl = ext.optString("pkgurl");
         } catch (Throwable th) {
 
         }
@@ -197,9 +197,8 @@ public class BelreTorAdModel implements IAdModel {
     public String getTitle() {
         String title = "";
         if (isNativeAd()) {
-            NativeAdData mAdData = (NativeAdData) adModel;
-            String title3 = mAdData.getTitle();
-            title = title3;
+            NativeAdData adData = (NativeAdData) adModel;
+            title = adData.getTitle();
         }
         return title;
     }
@@ -208,9 +207,8 @@ public class BelreTorAdModel implements IAdModel {
     public String getAppName2() {
         try {
             if (isNativeAd()) {
-                NativeAdData mAdData = (NativeAdData) adModel;
-                String appName = mAdData.getAdAppMiitInfo().getAppName();
-                return appName;
+                NativeAdData adData = (NativeAdData) adModel;
+                return adData.getAdAppMiitInfo().getAppName();
             }
         } catch (Throwable th) {
 
@@ -221,9 +219,9 @@ public class BelreTorAdModel implements IAdModel {
     @Override
     public int getInteractionType() {
         if (isNativeAd()) {
-            NativeAdData mAdData = (NativeAdData) adModel;
+            NativeAdData adData = (NativeAdData) adModel;
             // Gives 2 for app ads, 1 for other native ads and 0 for non-native objects.
-            if (mAdData.isAppAd()) {
+            if (adData.isAppAd()) {
                 return 2;
             }
             return 1;
@@ -235,9 +233,8 @@ public class BelreTorAdModel implements IAdModel {
     public String getDescription() {
         String desc = "";
         if (isNativeAd()) {
-            NativeAdData mAdData = (NativeAdData) adModel;
-            String desc3 = mAdData.getDesc();
-            desc = desc3;
+            NativeAdData adData = (NativeAdData) adModel;
+            desc = adData.getDesc();
         }
         return desc;
     }
@@ -246,9 +243,8 @@ public class BelreTorAdModel implements IAdModel {
     public String getImageUrl2() {
         String imageUrl = "";
         if (isNativeAd()) {
-            NativeAdData mAdData = (NativeAdData) adModel;
-            String imageUrl3 = mAdData.getImageUrl();
-            imageUrl = imageUrl3;
+            NativeAdData adData = (NativeAdData) adModel;
+            imageUrl = adData.getImageUrl();
         }
         return imageUrl;
     }
@@ -257,9 +253,8 @@ public class BelreTorAdModel implements IAdModel {
     public String getIconUrl2() {
         String iconUrl = "";
         if (isNativeAd()) {
-            NativeAdData mAdData = (NativeAdData) adModel;
-            String iconUrl2 = mAdData.getIconUrl();
-            iconUrl = iconUrl2;
+            NativeAdData adData = (NativeAdData) adModel;
+            iconUrl = adData.getIconUrl();
         }
         return iconUrl;
     }
@@ -268,9 +263,9 @@ public class BelreTorAdModel implements IAdModel {
     public List<String> getImageUrls() {
         List<String> urls = new ArrayList<>();
         if (isNativeAd()) {
-            NativeAdData mAData = (NativeAdData) adModel;
-            List<String> imageUrls = mAData.getImageList();
-            String imageUrl = mAData.getImageUrl();
+            NativeAdData adData = (NativeAdData) adModel;
+            List<String> imageUrls = adData.getImageList();
+            String imageUrl = adData.getImageUrl();
             // Same rule as getCreativeType: a three-image list is used as it is, otherwise at most
             // the single cover URL. For example, a list of two plus a cover gives only the cover.
             if (imageUrls != null) {
@@ -299,9 +294,8 @@ public class BelreTorAdModel implements IAdModel {
             String fieldName = "m";
             // Any missing field or wrong type along this chain is caught and gives null, so every
             // caller has to handle null.
-            JSONObject json = (JSONObject) Reflector.on(adModel).field(
+            return (JSONObject) Reflector.on(adModel).field(
                     "a").field(fieldName).field("a").field("e").get("M");
-            return json;
         } catch (Throwable th) {
 
         }
@@ -313,9 +307,9 @@ public class BelreTorAdModel implements IAdModel {
             if (isNativeAd()) {
                 JSONObject extJson = getExtJson();
                 // Reads ext2.widget_info.url; a missing level at any point gives "".
-                JSONObject extJson2 = extJson.optJSONObject("ext2");
-                JSONObject widget_info = extJson2.optJSONObject("widget_info");
-                return widget_info.optString("url");
+                JSONObject ext2 = extJson.optJSONObject("ext2");
+                JSONObject widgetInfo = ext2.optJSONObject("widget_info");
+                return widgetInfo.optString("url");
             }
         } catch (Throwable th) {
 
@@ -332,13 +326,13 @@ public class BelreTorAdModel implements IAdModel {
         try {
             // Returns null for non-native objects, or when reading the app info throws.
             if (isNativeAd()) {
-                NativeAdData mAdData = (NativeAdData) adModel;
-                NativeAdAppMiitInfo mAdAppMiitInfo = mAdData.getAdAppMiitInfo();
+                NativeAdData adData = (NativeAdData) adModel;
+                NativeAdAppMiitInfo miitInfo = adData.getAdAppMiitInfo();
                 AppInformation appInformation = new AppInformation();
-                appInformation.setAppVersion(mAdAppMiitInfo.getVersionName());
-                appInformation.setDevelopers(mAdAppMiitInfo.getAuthorName());
-                appInformation.setPermissionProtocolUrl(mAdAppMiitInfo.getPermissionsUrl());
-                appInformation.setPrivacyProtocolUrl(mAdAppMiitInfo.getPrivacyAgreement());
+                appInformation.setAppVersion(miitInfo.getVersionName());
+                appInformation.setDevelopers(miitInfo.getAuthorName());
+                appInformation.setPermissionProtocolUrl(miitInfo.getPermissionsUrl());
+                appInformation.setPrivacyProtocolUrl(miitInfo.getPrivacyAgreement());
                 return appInformation;
             }
         } catch (Throwable th) {

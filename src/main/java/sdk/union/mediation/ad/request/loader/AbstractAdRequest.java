@@ -114,23 +114,23 @@ public abstract class AbstractAdRequest {
      * types 3 and 5 accept 1 or 2; any other value accepts all.
      */
     public boolean shouldFilter(Object o) {
-        AdWrapper adWrapper = getAdWrapper(o);
-        boolean isDspWrapper = adWrapper instanceof DspAdWrapper;
+        AdWrapper wrapper = getAdWrapper(o);
+        boolean isDspWrapper = wrapper instanceof DspAdWrapper;
         boolean isFilter = false;
         if (isDspWrapper) {
             switch (itemConfigEntity.getPutType()) {
                 case 1:
-                    isFilter = ((DspAdWrapper) adWrapper).getPutType() == 1 ? false : true;
+                    isFilter = ((DspAdWrapper) wrapper).getPutType() == 1 ? false : true;
                     break;
                 case 2:
-                    isFilter = ((DspAdWrapper) adWrapper).getPutType() == 2 ? false : true;
+                    isFilter = ((DspAdWrapper) wrapper).getPutType() == 2 ? false : true;
                     break;
                 case 3:
                 case 5:
-                    isFilter = ((DspAdWrapper) adWrapper).getPutType() == 2 || ((DspAdWrapper) adWrapper).getPutType() == 1 ? false : true;
+                    isFilter = ((DspAdWrapper) wrapper).getPutType() == 2 || ((DspAdWrapper) wrapper).getPutType() == 1 ? false : true;
                     break;
                 case 4:
-                    isFilter = ((DspAdWrapper) adWrapper).getPutType() == 2 ? false : true;
+                    isFilter = ((DspAdWrapper) wrapper).getPutType() == 2 ? false : true;
                     break;
                 default:
                     isFilter = false;
@@ -139,17 +139,17 @@ public abstract class AbstractAdRequest {
 
             // An interaction-type-1 ad under interaction config 1 overrides only the put-type
             // result. The price and DSP checks below can still drop it.
-            if (itemConfigEntity.getInteraction() != 0 && itemConfigEntity.getInteraction() == 1 && adWrapper.getInteractionType() == 1) {
+            if (itemConfigEntity.getInteraction() != 0 && itemConfigEntity.getInteraction() == 1 && wrapper.getInteractionType() == 1) {
                 isFilter = false;
             }
             if (isFilter) {
                 state = STATE_FILTER_PUT;
             }
         }
-        int price = AdPriceUtils.resolvePrice(adWrapper, itemConfigEntity.configCpm);
+        int price = AdPriceUtils.resolvePrice(wrapper, itemConfigEntity.configCpm);
         // Zero or negative price drops the ad unless it is bidding or the source is "ADX". This
         // return skips the DSP check.
-        if (price <= 0 && !adWrapper.isBidding() && !"ADX".equals(getAdSource())) {
+        if (price <= 0 && !wrapper.isBidding() && !"ADX".equals(getAdSource())) {
             LogUtils.debug(TAG, "过滤 price:" + price);
             state = STATE_FILTER_PRICE;
             return true;
@@ -157,7 +157,7 @@ public abstract class AbstractAdRequest {
 
         // Checked last, so a block overrides every earlier decision and replaces STATE_FILTER_PUT.
         if (isDspWrapper && DspFilter.isBlocked(requestParam.getAdslotID(), itemConfigEntity.getDspName(), slotConfigEntity
-                , ((DspAdWrapper) adWrapper).getFilterKey()
+                , ((DspAdWrapper) wrapper).getFilterKey()
         )) {
             state = STATE_FILTER_DSP;
             isFilter = true;
@@ -318,7 +318,7 @@ public abstract class AbstractAdRequest {
             map.put("opt_lyr", "android_cpc_sdk_custom");
             TraceReporter.report(null, new TraceRcvBean(), "adbase", map);
         }
-        dispatchResults((List<AdInfo>) null);
+        dispatchResults(null);
     }
 
     protected void handleResult(Object resultAdObj) {
@@ -332,7 +332,7 @@ public abstract class AbstractAdRequest {
             map.put("opt_lyr", "android_cpc_sdk_custom");
             TraceReporter.report(null, new TraceRcvBean(), "adbase", map);
         }
-        List<AdInfo> plgResult = new ArrayList<>();
+        List<AdInfo> results = new ArrayList<>();
         // Lists are split per element except for feed (5) and native (8), which are passed whole.
         // Each element uses num = list size; for example, a 3-item splash list yields up to three
         // AdInfo, each reported with adNum 3. An empty list dispatches an empty list.
@@ -344,7 +344,7 @@ public abstract class AbstractAdRequest {
                 for (Object o : resultList) {
                     item = buildAdInfo(o, num);
                     if (item != null) {
-                        plgResult.add(item);
+                        results.add(item);
                     }
                 }
             }
@@ -357,10 +357,10 @@ public abstract class AbstractAdRequest {
                 if (requestParam.getAdType() == 6 && getAdSource().equals(AdAdapter.AD_SOURCE_BELRETOR)) {
                     belretorResult = item;
                 }
-                plgResult.add(item);
+                results.add(item);
             }
         }
-        dispatchResults(plgResult);
+        dispatchResults(results);
     }
 
 
@@ -399,8 +399,7 @@ public abstract class AbstractAdRequest {
             item.setEcpm(showPrice);
             item.setPrice(price);
             item.setBidding(wrapper == null ? false : wrapper.isBidding());
-            String adapterName = getAdSource();
-            item.setAdSource(adapterName);
+            item.setAdSource(getAdSource());
             item.setAdPrice(getAdPrice(adObj));
             reportResponse(adObj, price, showPrice, adCreativeId, num);
         }
@@ -415,9 +414,9 @@ public abstract class AbstractAdRequest {
                 .errorMsg(reason));
     }
 
-    private void reportResponse(Object adObj, int rawPrice, int price, String adCreativeId, int num) {
+    private void reportResponse(Object adObj, int price, int showPrice, String adCreativeId, int num) {
         AdReportLogger.ReportBuilder builder = AdReportLogger.newBuilder().adslotId(observerManager.getRequestParam().getAdslotID()).slotId(itemConfigEntity.getSlotid())
-                .requestId(observerManager.getRequestId()).adSource(getAdSource()).price(rawPrice).ecpm(price).adId(adCreativeId).adNum(num)
+                .requestId(observerManager.getRequestId()).adSource(getAdSource()).price(price).ecpm(showPrice).adId(adCreativeId).adNum(num)
                 .timeoutFlag(timedOut ? 1 : 0).adPrice(getAdPrice(adObj))
                 .startTime(startTime)
                 .extraBundle(observerManager.getRequestParam().getExtraBundle());
