@@ -117,14 +117,14 @@ public class AliPayWebViewActivity extends Activity {
                         AlertDialog.Builder alert_builder = new AlertDialog.Builder(context);
                         alert_builder.setMessage("未检测到支付宝客户端，请安装后重试。").setPositiveButton("立即安装", new AlertDialog.OnClickListener() {
 
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 Uri alipay_url = Uri.parse("https://d.alipay.com");
                                 context.startActivity(new Intent(Intent.ACTION_VIEW,
                                         alipay_url));
                             }
                         }).setNegativeButton("取消", new AlertDialog.OnClickListener() {
 
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         }).show();

@@ -62,7 +62,7 @@ public class LoginActivity extends FragmentActivity {
 
         // The agreement flag is reset each time this screen is created, after the first fragment
         // has been started.
-        LocalStorage.getInstance(LoginActivity.this).putBoolean("loginAgreement", false);
+        LocalStorage.getInstance(this).putBoolean("loginAgreement", false);
     }
 
     private void showView() {
@@ -122,8 +122,7 @@ public class LoginActivity extends FragmentActivity {
         // A missing flag or a null account means new.
         if (LocalStorage.getInstance(this).getBoolean("isLoginSuccess", false)) {
             if (sdk.account != null) {
-                boolean b = StringUtil.isEmpty(sdk.account.getUserId());
-                return b;
+                return StringUtil.isEmpty(sdk.account.getUserId());
             }
         }
         return true;

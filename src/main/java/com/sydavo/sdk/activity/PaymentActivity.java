@@ -23,6 +23,7 @@ import com.sydavo.sdk.fragment.pay.PayChoicesFragment;
 import com.sydavo.sdk.game.RmApiInside;
 import com.sydavo.sdk.pay.AliPayResult;
 import com.sydavo.sdk.pay.PayManager;
+import com.sydavo.sdk.pay.WechatDefine;
 import com.sydavo.sdk.utils.Helper;
 import com.sydavo.sdk.utils.LogUtil;
 import com.sydavo.sdk.utils.PackageInfoUtil;
@@ -91,11 +92,11 @@ public class PaymentActivity extends FragmentActivity implements View.OnClickLis
                 case 1:
                     String status = (String) msg.obj;
                     LogUtil.e("", "wechat pay:" + status);
-                    if (TextUtils.equals(status, "1001")) {
+                    if (TextUtils.equals(status, WechatDefine.PAY_SUC)) {
                         sdk.notifyPaySuccess(sdk.cpOrderId, sdk.productId);
                         OtherReportSDKUtil.reportPaySuccess("wechat");
                         payActivity.finish();
-                    } else if (TextUtils.equals(status, "1002")) {
+                    } else if (TextUtils.equals(status, WechatDefine.PAY_CANCEL)) {
                         sdk.notifyPayCancel(sdk.cpOrderId, sdk.productId);
                         OtherReportSDKUtil.reportPayFailed("wechat");
                     } else {
@@ -129,11 +130,11 @@ public class PaymentActivity extends FragmentActivity implements View.OnClickLis
 
     public void init() {
         sdk = RmApiInside.getOkInstance();
-        final int providerId = Helper.getLayoutId(this, "rm_activity_pay_port");
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        getWindow().setAttributes(localLayoutParams);
+        final int layoutId = Helper.getLayoutId(this, "rm_activity_pay_port");
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        getWindow().setAttributes(layoutParams);
 
-        setContentView(providerId);
+        setContentView(layoutId);
     }
 
     private void showView() {
@@ -152,9 +153,9 @@ public class PaymentActivity extends FragmentActivity implements View.OnClickLis
     }
 
     private void initView() {
-        close = (ImageView) findViewById(Helper.getResId(this, "close"));
+        close = findViewById(Helper.getResId(this, "close"));
 
-        layout_payclose = (LinearLayout) findViewById(Helper.getResId(this, "layout_payclose"));
+        layout_payclose = findViewById(Helper.getResId(this, "layout_payclose"));
 
         layout_payclose.setOnClickListener(this);
     }
@@ -183,9 +184,9 @@ public class PaymentActivity extends FragmentActivity implements View.OnClickLis
     public void onPayitemClicked(String payWay) {
 
         currentPayWay = payWay;
-        Handler handler = currentPayWay.equals(PayManager.PAYWAY_ALI) ? alipayHandler : this.handler;
+        Handler payHandler = currentPayWay.equals(PayManager.PAYWAY_ALI) ? alipayHandler : this.handler;
         try {
-            PayManager.pay(payWay, sdk, payActivity, handler);
+            PayManager.pay(payWay, sdk, payActivity, payHandler);
         } catch (JSONException e) {
             e.printStackTrace();
         }

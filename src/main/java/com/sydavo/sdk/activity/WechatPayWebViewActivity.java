@@ -34,7 +34,7 @@ public class WechatPayWebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(Helper.getLayoutId(this, "rm_activity_pay_webview"));
 
-        webView = (WebView) findViewById(Helper.getResId(this, "webView"));
+        webView = findViewById(Helper.getResId(this, "webView"));
         context = this;
         isPay = false;
         Bundle bundle = getIntent().getExtras();

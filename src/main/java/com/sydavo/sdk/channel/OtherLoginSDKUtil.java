@@ -105,8 +105,8 @@ public class OtherLoginSDKUtil {
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                LogUtil.e("", "友盟Failed:" + s);
+            public void onTokenFailed(String result) {
+                LogUtil.e("", "友盟Failed:" + result);
                 DialogUtil.closeProgressDialog();
                 if (RmApiInside.loginUMListener != null) {
                     // The toast shows only when a listener is registered. The loading view and

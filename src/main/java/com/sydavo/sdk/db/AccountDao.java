@@ -29,25 +29,25 @@ public class AccountDao {
         Cursor cursor = dbReader.rawQuery("select * from " + AccountDBHelper.DB_TABLE_NAME + " where 1=1 order by indexnum",new String[]{});
         while (cursor.moveToNext()){
 
-            NativeAccountInfor remind = new NativeAccountInfor();
-            remind.setIndexNum(cursor.getInt(cursor.getColumnIndex("indexnum")));
-            remind.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
-            remind.setUserName(cursor.getString(cursor.getColumnIndex("username")));
-            remind.setUserPwd(cursor.getString(cursor.getColumnIndex("userpwd")));
-            remind.setUserPhone(cursor.getString(cursor.getColumnIndex("userphone")));
-            remind.setLoginWay(cursor.getString(cursor.getColumnIndex("loginway")));
-            remind.setLoginName(cursor.getString(cursor.getColumnIndex("loginname")));
-            remind.setPreferPayWay(cursor.getString(cursor.getColumnIndex("preferpayway")));
-            list.add(remind);
-            LogUtil.e("","AccountDao getAll:"+remind.toString());
+            NativeAccountInfor accountInfo = new NativeAccountInfor();
+            accountInfo.setIndexNum(cursor.getInt(cursor.getColumnIndex("indexnum")));
+            accountInfo.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
+            accountInfo.setUserName(cursor.getString(cursor.getColumnIndex("username")));
+            accountInfo.setUserPwd(cursor.getString(cursor.getColumnIndex("userpwd")));
+            accountInfo.setUserPhone(cursor.getString(cursor.getColumnIndex("userphone")));
+            accountInfo.setLoginWay(cursor.getString(cursor.getColumnIndex("loginway")));
+            accountInfo.setLoginName(cursor.getString(cursor.getColumnIndex("loginname")));
+            accountInfo.setPreferPayWay(cursor.getString(cursor.getColumnIndex("preferpayway")));
+            list.add(accountInfo);
+            LogUtil.e("","AccountDao getAll:"+accountInfo.toString());
         }
         cursor.close();
         return list;
     }
 
-    public void inserAndUpdateAll(NativeAccountInfor remind){
-        insertNew(remind);
-        onAddUpdateIndexnum(remind.getUserId());
+    public void inserAndUpdateAll(NativeAccountInfor accountInfo){
+        insertNew(accountInfo);
+        onAddUpdateIndexnum(accountInfo.getUserId());
     }
 
     public void delete(){
@@ -59,32 +59,32 @@ public class AccountDao {
         }while (result<0);
     }
 
-    private void insertNew(NativeAccountInfor remind){
+    private void insertNew(NativeAccountInfor accountInfo){
         SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("indexnum", 0);
-        values.put("userid", remind.getUserId());
-        values.put("username", remind.getUserName());
-        values.put("userpwd", remind.getUserPwd());
-        values.put("userphone", remind.getUserPhone());
-        values.put("loginway", remind.getLoginWay());
-        values.put("loginname", remind.getLoginName());
-        values.put("preferpayway", remind.getPreferPayWay());
+        values.put("userid", accountInfo.getUserId());
+        values.put("username", accountInfo.getUserName());
+        values.put("userpwd", accountInfo.getUserPwd());
+        values.put("userphone", accountInfo.getUserPhone());
+        values.put("loginway", accountInfo.getLoginWay());
+        values.put("loginname", accountInfo.getLoginName());
+        values.put("preferpayway", accountInfo.getPreferPayWay());
         dbWriter.insert(AccountDBHelper.DB_TABLE_NAME, null, values);
         dbWriter.close();
     }
 
-    public void insert(NativeAccountInfor remind){
+    public void insert(NativeAccountInfor accountInfo){
         SQLiteDatabase dbWriter = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("indexnum", remind.getIndexNum());
-        values.put("userid",remind.getUserId());
-        values.put("username",remind.getUserName());
-        values.put("userpwd",remind.getUserPwd());
-        values.put("userphone",remind.getUserPhone());
-        values.put("loginway",remind.getLoginWay());
-        values.put("loginname",remind.getLoginName());
-        values.put("preferpayway", remind.getPreferPayWay());
+        values.put("indexnum", accountInfo.getIndexNum());
+        values.put("userid",accountInfo.getUserId());
+        values.put("username",accountInfo.getUserName());
+        values.put("userpwd",accountInfo.getUserPwd());
+        values.put("userphone",accountInfo.getUserPhone());
+        values.put("loginway",accountInfo.getLoginWay());
+        values.put("loginname",accountInfo.getLoginName());
+        values.put("preferpayway", accountInfo.getPreferPayWay());
         dbWriter.insert(AccountDBHelper.DB_TABLE_NAME, null, values);
         dbWriter.close();
     }

@@ -149,7 +149,7 @@ public class HttpApi {
     }
 
     //获取手机验证码
-    public static void getCode(String phone, String code, RequestCodeListener listener, Context context) {
+    public static void getCode(String phone, String codeType, RequestCodeListener listener, Context context) {
         // Before initialization this only shows a toast and returns; the listener is never called,
         // so a caller must not wait on it.
         if (!RmApiInside.isInitalized) {
@@ -163,7 +163,7 @@ public class HttpApi {
         try {
             JSONObject json = new JSONObject();
             json.put("phone", phone);
-            json.put("code", code);
+            json.put("code", codeType);
             json.put("ver", Constants.GAME_SDK_VERSION);
             json.put("sign", AESUtil.md5Encrypt(json));
 

@@ -194,7 +194,7 @@ public class RmApiInside {
         if (!storage.getBoolean("showGuide", false)) {
             new GuideDialog((Activity) ctx, Helper.getResStyle(ctx, "guide_dialog"), new GuideDialog.OnConfirmListener() {
                 @Override
-                public void onClick(Dialog dialog, boolean isCheck) {
+                public void onClick(Dialog dialog, boolean confirm) {
                     OtherReportSDKUtil.initOaidSDK(ctx);
                     storage.putBoolean("showGuide", true);
                     oaid = LocalStorage.getInstance(ctx).getString("oaid");
@@ -215,7 +215,7 @@ public class RmApiInside {
         }
     }
 
-    public void initSDK(Context ctx, boolean debug, GameSDKInitListener initListener) {
+    public void initSDK(Context ctx, boolean isScreenFull, GameSDKInitListener initListener) {
         if (initListener == null) throw new IllegalArgumentException("GameSDKInitListener can not be null!");
         instance.gameSDKInitListener = initListener;
 
@@ -259,8 +259,8 @@ public class RmApiInside {
     }
 
     public void initialize() {
-        String hornors = LocalStorage.getInstance(mContext).getString("bc_device_id");
-        if (StringUtil.isEmpty(hornors)) {
+        String storedDeviceId = LocalStorage.getInstance(mContext).getString("bc_device_id");
+        if (StringUtil.isEmpty(storedDeviceId)) {
             Log.e("RMSDK_LOG", "instance.oaid:" + instance.oaid);
 
             if (StringUtil.isEmpty(instance.oaid)) {
@@ -308,8 +308,8 @@ public class RmApiInside {
                     });
                 }
         } else {
-            InitializeResult mInitializeResult = new InitializeResult(hornors);
-            instance.sdk_deviceId = mInitializeResult.deviceId;
+            InitializeResult storedResult = new InitializeResult(storedDeviceId);
+            instance.sdk_deviceId = storedResult.deviceId;
             isInitalized = true;
             //调用激活方法
             activate();
@@ -612,32 +612,32 @@ public class RmApiInside {
         LogUtil.e("","initAllAccount更新accountList："+accountList.toString());
         // 获取上次登录的用户ID
         LocalStorage storage = LocalStorage.getInstance(mContext);
-        String userEmailId = storage.getString("userId");
+        String lastUserId = storage.getString("userId");
         //修改索引
-        onAccountChoose(userEmailId);
+        onAccountChoose(lastUserId);
     }
 
     public void saveLoginAccount(NativeAccountInfor nativeAccount) {
         //已有保存的账号时
         if (accountList.size()>0){
-            int sameUNUmber = 0;
-            int notChooseId = 0;
+            int differentIdCount = 0;
+            int sameIdFound = 0;
             String userId = "";
             String userName = "";
             //如果账号相同则刷新
             for (NativeAccountInfor newInfor:accountList){
                 if (!nativeAccount.getUserId().equals(newInfor.getUserId())){
-                    sameUNUmber += 1;
+                    differentIdCount += 1;
                 }else if(nativeAccount.getUserId().equals(newInfor.getUserId())){
                     userId = newInfor.getUserId();
                     userName = newInfor.getUserName();
-                    notChooseId = 1;
+                    sameIdFound = 1;
                 }
             }
             //账号不同新增
-            if (sameUNUmber == accountList.size()){
+            if (differentIdCount == accountList.size()){
                 add(nativeAccount);
-            }else if (notChooseId != 0){
+            }else if (sameIdFound != 0){
                 //如果是老账号登录过，用户重新手动输入登录，将当前手动登录的账号刷新一次
                 LogUtil.debug("如果是老账号登录过，用户重新手动输入登录，将当前手动登录的账号刷新一次");
                 AccountDao accountDao = new AccountDao(mContext);
@@ -794,7 +794,7 @@ public class RmApiInside {
             new CommomSingleDialog((Activity) mContext, "温馨提示", "您处于禁用时间段登陆，系统将强制下线休息，请合理安排游戏时间，注意休息。", "确定", Helper.getResStyle(mContext, "dialog"), true,
                     new CommomSingleDialog.OnSubmitListener() {
                         @Override
-                        public void onClick(Dialog dialog, boolean isChecked) {
+                        public void onClick(Dialog dialog, boolean confirm) {
                             isShowAddictionTipsDialog = false;
                             dialog.dismiss();
                         }
@@ -809,7 +809,7 @@ public class RmApiInside {
         new CommomSingleDialog((Activity) mContext, "温馨提示", "未成年人用户仅可周五、周六、周日和法定节假日每日20时至21时体验游戏，其他时间段禁用，请合理安排游戏时间，做适当身体活动。", "确定", Helper.getResStyle(mContext, "dialog"), true,
                 new CommomSingleDialog.OnSubmitListener() {
                     @Override
-                    public void onClick(Dialog dialog, boolean isChecked) {
+                    public void onClick(Dialog dialog, boolean confirm) {
                         dialog.dismiss();
                         if(isNeedLogout) {
                             showLoginAddictionTips();
@@ -824,7 +824,7 @@ public class RmApiInside {
             new CommomSingleDialog((Activity) mContext, "温馨提示", "您处于禁用时间段登陆，系统将强制下线休息，请合理安排游戏时间，注意休息。", "确定", Helper.getResStyle(mContext, "dialog"), true,
                     new CommomSingleDialog.OnSubmitListener() {
                         @Override
-                        public void onClick(Dialog dialog, boolean isChecked) {
+                        public void onClick(Dialog dialog, boolean confirm) {
                             isShowAddictionTipsDialog = false;
                             dialog.dismiss();
                             instance.notifyLogoutSuccess();
@@ -837,8 +837,7 @@ public class RmApiInside {
     }
 
     public void makeToast(String msg) {
-        Context ctx = mContext;
-        Toast.makeText(ctx.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
     //支付
     protected long lastClickPayTime  = 0;  // 点击支付时间戳记录
@@ -930,9 +929,9 @@ public class RmApiInside {
         instance.wxApi.sendReq(req);
     }
 
-    public void wxLoginSuccess(String code, String inputPart) {
+    public void wxLoginSuccess(String unionId, String nickname) {
         if (instance.loginWXListener != null) {
-            instance.loginWXListener.onWXLoginSuccess(code, inputPart, "wxlogin");
+            instance.loginWXListener.onWXLoginSuccess(unionId, nickname, "wxlogin");
         }
     }
 

@@ -29,10 +29,10 @@ public class PayPreListener implements SimpleListener {
     }
 
     @Override
-    public void onSimpleCallSuccess(Object o) {
+    public void onSimpleCallSuccess(Object resultInfo) {
         RmApiInside rmApi = RmApiInside.getOkInstance();
-        if (o != null) {
-            PayPreMessage info = (PayPreMessage) o;
+        if (resultInfo != null) {
+            PayPreMessage info = (PayPreMessage) resultInfo;
 
             if (info.getCode() == 0) {
 
@@ -64,7 +64,7 @@ public class PayPreListener implements SimpleListener {
                 new CommomSingleDialog(activity, "提示", msg, "确定", Helper.getResStyle(activity, "dialog"), true, new CommomSingleDialog.OnSubmitListener() {
 
                     @Override
-                    public void onClick(Dialog dialog, boolean mTag) {
+                    public void onClick(Dialog dialog, boolean confirm) {
                         dialog.dismiss();
                     }
                 }).show();

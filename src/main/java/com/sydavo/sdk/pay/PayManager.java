@@ -59,28 +59,28 @@ public class PayManager extends Activity {
             json.put("order_id", rm.payOrderId);
 
             if (payway.equals(PAYWAY_ALI)) {
-                if (rm.paywaysign.get(0).getAlipay_type() == 1){
+                if (rm.paywaysign.get(0).getAlipay_type() == WechatDefine.GF_APP_PAY){
                     json.put("pay_way","alipay");
                     json.put("pay_type","app");
                 }
-                if (rm.paywaysign.get(0).getAlipay_type() == 2){
+                if (rm.paywaysign.get(0).getAlipay_type() == WechatDefine.GF_H5_PAY){
                     json.put("pay_way","alipay");
                     json.put("pay_type","h5");
                 }
             }
 
             if (payway.equals(PAYWAY_WECHAT)) {
-                if (rm.paywaysign.get(0).getWx_type() == 1){
+                if (rm.paywaysign.get(0).getWx_type() == WechatDefine.GF_APP_PAY){
                     json.put("pay_way","wxpay");
                     json.put("pay_type","app");
                 }
-                if (rm.paywaysign.get(0).getWx_type() == 2){
+                if (rm.paywaysign.get(0).getWx_type() == WechatDefine.GF_H5_PAY){
                     json.put("pay_way","wxpay");
                     json.put("pay_type","h5");
                 }
 
             }
-            json.put("ver", "1.2.10");
+            json.put("ver", Constants.GAME_SDK_VERSION);
             // The sign is computed over the JSON as it stands at this point, so it must stay the
             // last field put. Anything added afterwards is not covered.
             json.put("sign", AESUtil.md5Encrypt(json));
@@ -94,12 +94,12 @@ public class PayManager extends Activity {
 
         if (payway.equals(PAYWAY_ALI)) {
 
-            if (rm.paywaysign.get(0).getAlipay_type() == 1){
+            if (rm.paywaysign.get(0).getAlipay_type() == WechatDefine.GF_APP_PAY){
                 LogUtil.debug("-----------------我要调用支付宝官方APP支付");
                 HttpRequest httpRequest = new HttpRequest(activity, new AlipayAppParser(), new AliAppHttpCb(activity, handler), true);
                 httpRequest.execute(new String[]{requestAddress, json.toString()});
 
-            }else if (rm.paywaysign.get(0).getAlipay_type() == 2){
+            }else if (rm.paywaysign.get(0).getAlipay_type() == WechatDefine.GF_H5_PAY){
                 LogUtil.debug("-----------------我要调用支付宝官方H5支付");
                 HttpRequest httpRequest = new HttpRequest(activity, new AlipayH5Parser(), new AliH5HttpCb(activity, handler), true);
                 httpRequest.execute(new String[]{requestAddress, json.toString()});
@@ -111,11 +111,11 @@ public class PayManager extends Activity {
             // The install check gates both WeChat flows, H5 included. Without WeChat the user only
             // sees a toast and no request is made.
             if (rm.isWechatInstalled()) {
-                if (rm.paywaysign.get(0).getWx_type() == 1){
+                if (rm.paywaysign.get(0).getWx_type() == WechatDefine.GF_APP_PAY){
                     LogUtil.debug("-----------------我要调用微信官方APP支付");
                     HttpRequest httpRequest = new HttpRequest(activity, new WechatpayAppParser(), new WechatpayAppHttpCb(activity, handler), true);
                     httpRequest.execute(new String[]{requestAddress, json.toString()});
-                }else if (rm.paywaysign.get(0).getWx_type() == 2){
+                }else if (rm.paywaysign.get(0).getWx_type() == WechatDefine.GF_H5_PAY){
                     LogUtil.debug("-----------------我要调用微信官方H5支付");
                     HttpRequest httpRequest = new HttpRequest(activity, new WechatpayH5AppParser(), new WechatpayH5HttpCb(activity, handler), true);
                     httpRequest.execute(new String[]{requestAddress, json.toString()});
@@ -136,17 +136,17 @@ public class PayManager extends Activity {
      * @param activity
      * @param orderId
      */
-    public static void queryOrder(final Activity activity, String orderId, final String productId) {
+    public static void queryOrder(final Activity activity, String orderId, final String payWay) {
 
         String requestAddress = Constants.SERVER_URL + "/order/query";
 
         try {
             JSONObject json = new JSONObject();
             json.put("order_id", orderId);
-            json.put("ver", "1.2.10");
+            json.put("ver", Constants.GAME_SDK_VERSION);
             // Unlike pay, this body carries no sign. The result goes to PayStateHttpCb together
             // with the order and product ids.
-            HttpRequest httpRequest = new HttpRequest(activity, new PayStateParser(), new PayStateHttpCb(activity, orderId, productId), true);
+            HttpRequest httpRequest = new HttpRequest(activity, new PayStateParser(), new PayStateHttpCb(activity, orderId, payWay), true);
             httpRequest.execute(new String[]{requestAddress, json.toString()});
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,62 +160,62 @@ public class PayManager extends Activity {
      */
     public static ArrayList<PayObject> initFirstFinalPays(RmApiInside rm) {
 
-        String lastpway = rm.account.getPreferPayWay();
-        String fistPayWay;
+        String lastPayWay = rm.account.getPreferPayWay();
+        String firstPayWay;
         String firstPayName = "";
 
-        LogUtil.e("","lastpway:"+lastpway);
+        LogUtil.e("","lastpway:"+lastPayWay);
 
-        ArrayList<PayObject> ados = new ArrayList<>();
+        ArrayList<PayObject> payObjects = new ArrayList<>();
 
         // With no stored preference, WeChat wins over Alipay when both are enabled. With none
         // enabled, the way and the name are both empty strings.
-        if (StringUtil.isEmpty(lastpway)) {
-            PayObject ado = new PayObject();
+        if (StringUtil.isEmpty(lastPayWay)) {
+            PayObject payObject = new PayObject();
 
             if (rm.paywaysign.get(0).getWx_type() != 0) {
-                fistPayWay = "wxpay";
+                firstPayWay = "wxpay";
             } else if (rm.paywaysign.get(0).getAlipay_type() != 0) {
-                fistPayWay = "alipay";
+                firstPayWay = "alipay";
             } else {//没有可用的支付方式
-                fistPayWay = "";
+                firstPayWay = "";
             }
 
             // A way not found in allPayWays leaves the name empty.
             for (int i = 0; i < allPayWays.length; i++) {
-                if (fistPayWay.equals(allPayWays[i])) {
+                if (firstPayWay.equals(allPayWays[i])) {
                     firstPayName = allPayNames[i];
                     break;
                 }
             }
-            ado.setPayName(firstPayName);
-            ado.setPayWay(fistPayWay);
-            ados.add(ado);
+            payObject.setPayName(firstPayName);
+            payObject.setPayWay(firstPayWay);
+            payObjects.add(payObject);
         } else{
 
-            PayObject ado = new PayObject();
+            PayObject payObject = new PayObject();
 
             // The stored preference is overridden only when exactly one method is enabled. With
             // both or neither enabled it is kept as stored, even if that method is now off.
-            fistPayWay = lastpway;
+            firstPayWay = lastPayWay;
             // 只开通了一种支付方式时使用该方式
             if (rm.paywaysign.get(0).getWx_type() != 0 && rm.paywaysign.get(0).getAlipay_type() == 0){
-                fistPayWay = "wxpay";
+                firstPayWay = "wxpay";
             }else if (rm.paywaysign.get(0).getAlipay_type() != 0 && rm.paywaysign.get(0).getWx_type() == 0){
-                fistPayWay = "alipay";
+                firstPayWay = "alipay";
             }
 
             for (int i = 0; i < allPayWays.length; i++) {
-                if (fistPayWay.equals(allPayWays[i])) {
+                if (firstPayWay.equals(allPayWays[i])) {
                     firstPayName = allPayNames[i];
                     break;
                 }
             }
-            ado.setPayName(firstPayName);
-            ado.setPayWay(fistPayWay);
-            ados.add(0, ado);
+            payObject.setPayName(firstPayName);
+            payObject.setPayWay(firstPayWay);
+            payObjects.add(0, payObject);
         }
-        return ados;
+        return payObjects;
     }
 
     /**
@@ -224,7 +224,7 @@ public class PayManager extends Activity {
      */
     public static ArrayList<PayObject> initFinalPayways(RmApiInside rm) {
 
-        ArrayList<PayObject> ados = new ArrayList<>();
+        ArrayList<PayObject> payObjects = new ArrayList<>();
 
 
         if (rm.paywaysign != null && !rm.paywaysign.equals("")){
@@ -235,7 +235,7 @@ public class PayManager extends Activity {
                 //微信支付
                 payObject.setPayName(allPayNames[0]);
                 payObject.setPayWay(allPayWays[0]);
-                ados.add(payObject);
+                payObjects.add(payObject);
             }
 
             if (rm.paywaysign.get(0).getAlipay_type() != 0){
@@ -248,16 +248,16 @@ public class PayManager extends Activity {
                 // The list holds one entry when WeChat was added and none otherwise, so both
                 // branches append at the end.
                 if (rm.paywaysign.get(0).getWx_type() != 0){
-                    ados.add(1, payObject);
+                    payObjects.add(1, payObject);
                 }else {
-                    ados.add(0, payObject);
+                    payObjects.add(0, payObject);
                 }
 
             }
 
         }
 
-        return ados;
+        return payObjects;
 
 
     }

@@ -73,12 +73,12 @@ public class AgreementDidalog extends Dialog implements View.OnClickListener {
             setCancelable(false);
         }
         //获取dilaog界面控件实例
-        titleTv = (TextView) findViewById(Helper.getResId(mActivity,"dialog_tips_title"));
-        tipsWb = (WebView) findViewById(Helper.getResId(mActivity,"dialog_tips_content"));
+        titleTv = findViewById(Helper.getResId(mActivity,"dialog_tips_title"));
+        tipsWb = findViewById(Helper.getResId(mActivity,"dialog_tips_content"));
         //获取dilaog按钮控件实例
-        yszcBtn = (LinearLayout) findViewById(Helper.getResId(mActivity,"dialog_secret_yszc"));
-        yhxyBtn= (LinearLayout) findViewById(Helper.getResId(mActivity,"dialog_secret_yhxy"));
-        btn_close = (Button) findViewById(Helper.getResId(mActivity,"btn_close"));
+        yszcBtn = findViewById(Helper.getResId(mActivity,"dialog_secret_yszc"));
+        yhxyBtn= findViewById(Helper.getResId(mActivity,"dialog_secret_yhxy"));
+        btn_close = findViewById(Helper.getResId(mActivity,"btn_close"));
 
         //添加按钮点击监听器
         yszcBtn.setOnClickListener(this);

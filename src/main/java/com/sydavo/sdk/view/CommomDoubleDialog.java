@@ -78,13 +78,13 @@ public class CommomDoubleDialog extends Dialog implements View.OnClickListener {
             setCancelable(false);
         }
         //获取dilaog界面控件实例
-        titleTv = (TextView) findViewById(Helper.getResId(mActivity,"dialog_tips_title"));
-        tipsTv = (TextView) findViewById(Helper.getResId(mActivity,"dialog_tips_content"));
-        submitTv = (TextView) findViewById(Helper.getResId(mActivity,"dialog_tips_submit"));
-        cancelTv = (TextView) findViewById(Helper.getResId(mActivity,"dialog_tips_cancel"));
+        titleTv = findViewById(Helper.getResId(mActivity,"dialog_tips_title"));
+        tipsTv = findViewById(Helper.getResId(mActivity,"dialog_tips_content"));
+        submitTv = findViewById(Helper.getResId(mActivity,"dialog_tips_submit"));
+        cancelTv = findViewById(Helper.getResId(mActivity,"dialog_tips_cancel"));
         //获取dilaog按钮控件实例
-        submitLayout = (LinearLayout) findViewById(Helper.getResId(mActivity,"dialog_secret_submit"));
-        cancelLayout= (LinearLayout) findViewById(Helper.getResId(mActivity,"dialog_secret_cancel"));
+        submitLayout = findViewById(Helper.getResId(mActivity,"dialog_secret_submit"));
+        cancelLayout= findViewById(Helper.getResId(mActivity,"dialog_secret_cancel"));
 
         //添加按钮点击监听器
         submitLayout.setOnClickListener(this);
@@ -104,11 +104,11 @@ public class CommomDoubleDialog extends Dialog implements View.OnClickListener {
             if(null != onSubmitListener) {
                 // confirm is true for both buttons, so callers tell them apart by which listener
                 // fires, not by the flag.
-                onSubmitListener.onClick(CommomDoubleDialog.this, true);
+                onSubmitListener.onClick(this, true);
             }
         }else if (id == Helper.getResId(mActivity,"dialog_secret_cancel")) {
             if(null != onCancelListener) {
-                onCancelListener.onClick(CommomDoubleDialog.this, true);
+                onCancelListener.onClick(this, true);
             }
         }
     }

@@ -72,12 +72,12 @@ public class CommomSingleDialog extends Dialog implements View.OnClickListener {
             setCancelable(false);
         }
         //获取dilaog界面控件实例
-        titleTv = (TextView) findViewById(Helper.getResId(mActivity,"dialog_tips_title"));
-        tipsTv = (TextView) findViewById(Helper.getResId(mActivity,"dialog_tips_content"));
-        submitTv = (TextView) findViewById(Helper.getResId(mActivity,"dialog_tips_submit"));
-        cancelTv = (TextView) findViewById(Helper.getResId(mActivity,"dialog_tips_cancel"));
+        titleTv = findViewById(Helper.getResId(mActivity,"dialog_tips_title"));
+        tipsTv = findViewById(Helper.getResId(mActivity,"dialog_tips_content"));
+        submitTv = findViewById(Helper.getResId(mActivity,"dialog_tips_submit"));
+        cancelTv = findViewById(Helper.getResId(mActivity,"dialog_tips_cancel"));
         //获取dilaog按钮控件实例
-        submitLayout = (LinearLayout) findViewById(Helper.getResId(mActivity,"dialog_secret_submit"));
+        submitLayout = findViewById(Helper.getResId(mActivity,"dialog_secret_submit"));
 
         //添加按钮点击监听器
         submitLayout.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class CommomSingleDialog extends Dialog implements View.OnClickListener {
         if (id == Helper.getResId(mActivity,"dialog_secret_submit")) {
             if(null != onSubmitListener) {
                 // confirm is always true here.
-                onSubmitListener.onClick(CommomSingleDialog.this, true);
+                onSubmitListener.onClick(this, true);
             }
         }
     }

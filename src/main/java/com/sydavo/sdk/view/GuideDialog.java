@@ -65,10 +65,10 @@ public class GuideDialog extends Dialog implements View.OnClickListener {
      */
     private void initView() {
         //获取dilaog界面文本控件实例
-        tv_guide_content = (TextView) findViewById(Helper.getResId(mActivity,"tv_guide_content"));
+        tv_guide_content = findViewById(Helper.getResId(mActivity,"tv_guide_content"));
         //获取dilaog界面按钮控件实例
-        btn_guide_cancel = (LinearLayout) findViewById(Helper.getResId(mActivity,"btn_guide_cancel"));
-        btn_guide_confirm = (LinearLayout) findViewById(Helper.getResId(mActivity,"btn_guide_confirm"));
+        btn_guide_cancel = findViewById(Helper.getResId(mActivity,"btn_guide_cancel"));
+        btn_guide_confirm = findViewById(Helper.getResId(mActivity,"btn_guide_confirm"));
         //设置按钮监听
         btn_guide_cancel.setOnClickListener(this);
         btn_guide_confirm.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class GuideDialog extends Dialog implements View.OnClickListener {
         } else if (id == Helper.getResId(mActivity,"btn_guide_confirm")) {
             // Confirming does not dismiss the guide; the listener must do that.
             if (null != onConfirmListener) {
-                onConfirmListener.onClick(GuideDialog.this, true);
+                onConfirmListener.onClick(this, true);
             }
         }
     }

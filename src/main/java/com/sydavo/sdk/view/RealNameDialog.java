@@ -42,9 +42,9 @@ public class RealNameDialog extends Dialog {
     }
 
     private void initView() {
-        edit_realname_name = (EditText) findViewById(Helper.getResId(mActivity, "edit_realname_name"));
-        et_realname_idcard = (EditText) findViewById(Helper.getResId(mActivity, "et_realname_idcard"));
-        layout_realname_submit = (LinearLayout) findViewById(Helper.getResId(mActivity, "layout_realname_submit"));
+        edit_realname_name = findViewById(Helper.getResId(mActivity, "edit_realname_name"));
+        et_realname_idcard = findViewById(Helper.getResId(mActivity, "et_realname_idcard"));
+        layout_realname_submit = findViewById(Helper.getResId(mActivity, "layout_realname_submit"));
         layout_realname_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,8 +51,7 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contextView = inflater.inflate(Helper.getLayoutId(activity, "rm_fragment_login_by_phone"), container, false);
-        return contextView;
+        return inflater.inflate(Helper.getLayoutId(activity, "rm_fragment_login_by_phone"), container, false);
     }
 
     @Override
@@ -84,17 +83,17 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
      * 初始化View
      */
     private void initView() {
-        edit_login_phone = (EditText) findViewById(Helper.getResId(activity, "edit_login_phone"));
-        edit_login_verify = (EditText) findViewById(Helper.getResId(activity, "edit_login_verify"));
-        tv_login_verify_code = (TextView) findViewById(Helper.getResId(activity, "tv_login_verify_code"));
-        tv_login_regist = (TextView) findViewById(Helper.getResId(activity, "tv_login_regist"));
-        btn_login_phone = (LinearLayout) findViewById(Helper.getResId(activity, "btn_login_phone"));
-        layout_login_pwd = (LinearLayout) findViewById(Helper.getResId(activity, "layout_login_pwd"));
-        layout_login_wx = (LinearLayout) findViewById(Helper.getResId(activity, "layout_login_wx"));
+        edit_login_phone = findViewById(Helper.getResId(activity, "edit_login_phone"));
+        edit_login_verify = findViewById(Helper.getResId(activity, "edit_login_verify"));
+        tv_login_verify_code = findViewById(Helper.getResId(activity, "tv_login_verify_code"));
+        tv_login_regist = findViewById(Helper.getResId(activity, "tv_login_regist"));
+        btn_login_phone = findViewById(Helper.getResId(activity, "btn_login_phone"));
+        layout_login_pwd = findViewById(Helper.getResId(activity, "layout_login_pwd"));
+        layout_login_wx = findViewById(Helper.getResId(activity, "layout_login_wx"));
 
-        layout_agreement = (LinearLayout) findViewById(Helper.getResId(activity, "layout_agreement"));
-        cb_agreement1 = (CheckBox) findViewById(Helper.getResId(activity, "cb_agreement1"));
-        tv_agreement1 = (TextView) findViewById(Helper.getResId(activity, "tv_agreement1"));
+        layout_agreement = findViewById(Helper.getResId(activity, "layout_agreement"));
+        cb_agreement1 = findViewById(Helper.getResId(activity, "cb_agreement1"));
+        tv_agreement1 = findViewById(Helper.getResId(activity, "tv_agreement1"));
         LocalStorage localStorage = LocalStorage.getInstance(activity);
         // Restores the saved agreement choice and defaults to unchecked. Both phone and WeChat
         // login refuse to proceed while it is unchecked.
@@ -204,9 +203,9 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
             @Override
             public void onClick(View v) {
                 if (isValidHits()) {
-                    AgreementDidalog yhxyPopVideo = new AgreementDidalog(
+                    AgreementDidalog dialog = new AgreementDidalog(
                             activity, "温馨提示", Constants.YSZC_URL, Helper.getResStyle(activity, "dialog"), false);
-                    yhxyPopVideo.show();
+                    dialog.show();
                 }
             }
         });
@@ -216,9 +215,9 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
      * 跳转至注册界面
      */
     protected void goRegist() {
-        LoginByRegistFragment loginFragment = new LoginByRegistFragment();
-        loginFragment.handler.sendEmptyMessage(2);
-        startFragment(loginFragment);
+        LoginByRegistFragment registFragment = new LoginByRegistFragment();
+        registFragment.handler.sendEmptyMessage(2);
+        startFragment(registFragment);
         handler.removeMessages(12);
         LocalStorage.getInstance(activity).putBoolean("loginRememberPwd", false);
     }
@@ -307,16 +306,16 @@ public class LoginByPhoneFragment extends BaseFragment implements LoginActivity.
     /**
      * 请求服务器，获取验证码
      *
-     * @param sessionName 验证码请求类型
+     * @param type 验证码请求类型
      */
-    private void requestCode(String sessionName) {
+    private void requestCode(String type) {
         // The counter is reset before the phone check, but the countdown only starts in the
         // success callback.
         time = 60;
         // 请求发送验证码
         if (!StringUtil.isEmpty(phoneNum)) {
             // 取验证码
-            HttpApi.getCode(phoneNum, sessionName, new RequestCodeListener() {
+            HttpApi.getCode(phoneNum, type, new RequestCodeListener() {
                 // 成功
                 @Override
                 public void onRequestCodeSuccess(IdentifyCode icode) {

@@ -81,20 +81,20 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.LK
     }
 
     private void initView (){
-        edit_login_name = (EditText) findViewById(Helper.getResId(activity,"edit_login_name"));
-        edit_login_pwd = (EditText) findViewById(Helper.getResId(activity,"edit_login_pwd"));
-        iv_login_showpwd = (ImageView) findViewById(Helper.getResId(activity,"iv_login_showpwd"));
-        tv_login_regist = (TextView) findViewById(Helper.getResId(activity,"tv_login_regist"));
-        tv_login_forgetpwd = (TextView) findViewById(Helper.getResId(activity,"tv_login_forgetpwd"));
-        btn_login_now = (LinearLayout) findViewById(Helper.getResId(activity,"btn_login_now"));
-        btn_login_um = (LinearLayout) findViewById(Helper.getResId(activity,"btn_login_um"));
-        layout_login_phone = (LinearLayout) findViewById(Helper.getResId(activity,"layout_login_phone"));
-        layout_login_wx = (LinearLayout) findViewById(Helper.getResId(activity,"layout_login_wx"));
-        layout_login_taptap = (LinearLayout) findViewById(Helper.getResId(activity,"layout_login_taptap"));
+        edit_login_name = findViewById(Helper.getResId(activity,"edit_login_name"));
+        edit_login_pwd = findViewById(Helper.getResId(activity,"edit_login_pwd"));
+        iv_login_showpwd = findViewById(Helper.getResId(activity,"iv_login_showpwd"));
+        tv_login_regist = findViewById(Helper.getResId(activity,"tv_login_regist"));
+        tv_login_forgetpwd = findViewById(Helper.getResId(activity,"tv_login_forgetpwd"));
+        btn_login_now = findViewById(Helper.getResId(activity,"btn_login_now"));
+        btn_login_um = findViewById(Helper.getResId(activity,"btn_login_um"));
+        layout_login_phone = findViewById(Helper.getResId(activity,"layout_login_phone"));
+        layout_login_wx = findViewById(Helper.getResId(activity,"layout_login_wx"));
+        layout_login_taptap = findViewById(Helper.getResId(activity,"layout_login_taptap"));
 
-        layout_agreement = (LinearLayout) findViewById(Helper.getResId(activity,"layout_agreement"));
-        cb_agreement = (CheckBox) findViewById(Helper.getResId(activity,"cb_agreement"));
-        tv_agreement = (TextView) findViewById(Helper.getResId(activity,"tv_agreement"));
+        layout_agreement = findViewById(Helper.getResId(activity,"layout_agreement"));
+        cb_agreement = findViewById(Helper.getResId(activity,"cb_agreement"));
+        tv_agreement = findViewById(Helper.getResId(activity,"tv_agreement"));
 
         LocalStorage ls = LocalStorage.getInstance(activity);
         // setChecked() does not fire the click listener added later in onClick(), so restoring the
@@ -276,8 +276,8 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.LK
             @Override
             public void onClick(View v) {
                 if (isValidHits()){
-                    AgreementDidalog xDialog = new AgreementDidalog(activity,"温馨提示", Constants.YSZC_URL, Helper.getResStyle(activity,"dialog"),false);
-                    xDialog.show();
+                    AgreementDidalog dialog = new AgreementDidalog(activity,"温馨提示", Constants.YSZC_URL, Helper.getResStyle(activity,"dialog"),false);
+                    dialog.show();
                 }
             }
         });
@@ -303,16 +303,16 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.LK
     }
 
     protected void goRegist (){
-        LoginByRegistFragment r = new LoginByRegistFragment();
-        r.handler.sendEmptyMessage(1);
-        startFragment(r);
+        LoginByRegistFragment fragment = new LoginByRegistFragment();
+        fragment.handler.sendEmptyMessage(1);
+        startFragment(fragment);
         LocalStorage ls = LocalStorage.getInstance(activity);
         ls.putBoolean("loginRememberPwd",false);
     }
     protected void goForgetPwd (){
-        LoginForgetPwdFragment f = new LoginForgetPwdFragment();
-        f.handler.sendEmptyMessage(1);
-        startFragment(f);
+        LoginForgetPwdFragment fragment = new LoginForgetPwdFragment();
+        fragment.handler.sendEmptyMessage(1);
+        startFragment(fragment);
         LocalStorage ls = LocalStorage.getInstance(activity);
         ls.putBoolean("loginRememberPwd",false);
     }
@@ -324,13 +324,13 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.LK
     protected void goLogin (){
 
         if (!StringUtil.isEmpty(userNameStr) && !StringUtil.isEmpty(userPwdStr)){
-            LoginUtilFragment l = new LoginUtilFragment();
+            LoginUtilFragment fragment = new LoginUtilFragment();
             sdk.info.setType(1);
             sdk.info.setUserNameStr(userNameStr);
             sdk.info.setUserPwdStr(userPwdStr);
             sdk.info.setLoginNameStr(userNameStr);
             sdk.info.setLoginWayStr("1");
-            startFragment(l);
+            startFragment(fragment);
             LocalStorage ls = LocalStorage.getInstance(activity);
             ls.putBoolean("loginRememberPwd",true);
         }else {
@@ -345,9 +345,9 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.LK
 
     }
     protected void goPhoneLogin (){
-        LoginByPhoneFragment r = new LoginByPhoneFragment();
-        r.handler.sendEmptyMessage(1);
-        startFragment(r);
+        LoginByPhoneFragment fragment = new LoginByPhoneFragment();
+        fragment.handler.sendEmptyMessage(1);
+        startFragment(fragment);
 
     }
     protected void goWxLogin (){
@@ -357,14 +357,14 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.LK
         sdk.wxLogin(activity, "", new LoginWXListener() {
             @Override
             public void onWXLoginSuccess(String unionid,String name, String headIcon) {
-                LoginUtilFragment l = new LoginUtilFragment();
+                LoginUtilFragment fragment = new LoginUtilFragment();
                 sdk.info.setType(4);
                 sdk.info.setWxUnionId(unionid);
                 sdk.info.setWxName(name);
                 // The union id doubles as the login name for this way ("3").
                 sdk.info.setLoginNameStr(unionid);
                 sdk.info.setLoginWayStr("3");
-                startFragment(l);
+                startFragment(fragment);
             }
 
             @Override
@@ -373,8 +373,8 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.LK
             }
 
             @Override
-            public void onWXLoginFailure(int i, String message) {
-                sdk.notifyLoginFailure(i,message);
+            public void onWXLoginFailure(int errorCode, String message) {
+                sdk.notifyLoginFailure(errorCode,message);
             }
         });
         LocalStorage ls = LocalStorage.getInstance(activity);
@@ -385,14 +385,14 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.LK
         sdk.taptapLogin(activity, new LoginTapListener() {
             @Override
             public void onTapTapLoginSuccess(String unionid, String name, String headIcon) {
-                LoginUtilFragment l = new LoginUtilFragment();
+                LoginUtilFragment fragment = new LoginUtilFragment();
                 sdk.info.setType(5);
                 sdk.info.setTapUnionId(unionid);
                 sdk.info.setTapName(name);
                 // The union id doubles as the login name for this way ("5").
                 sdk.info.setLoginNameStr(unionid);
                 sdk.info.setLoginWayStr("5");
-                startFragment(l);
+                startFragment(fragment);
             }
 
             @Override
@@ -401,8 +401,8 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.LK
             }
 
             @Override
-            public void onTapTapLoginFailure(int i, String message) {
-                sdk.notifyLoginFailure(i,message);
+            public void onTapTapLoginFailure(int errorCode, String message) {
+                sdk.notifyLoginFailure(errorCode,message);
             }
         });
         LocalStorage ls = LocalStorage.getInstance(activity);
@@ -413,20 +413,20 @@ public class LoginByPwdFragment extends BaseFragment implements LoginActivity.LK
 
         sdk.umLogin(activity, new LoginUMListener() {
             @Override
-            public void onUMLoginSuccess(String UMToken, String UMNum) {
-                LoginUtilFragment l = new LoginUtilFragment();
+            public void onUMLoginSuccess(String umToken, String tag) {
+                LoginUtilFragment fragment = new LoginUtilFragment();
                 sdk.info.setType(6);
-                sdk.info.setUmToken(UMToken);
+                sdk.info.setUmToken(umToken);
                 // This way uses the fixed login name "umLogin" and way "4". Since that is neither
                 // "3" nor "5", initView() takes the typed-input branch for it.
                 sdk.info.setLoginNameStr("umLogin");
                 sdk.info.setLoginWayStr("4");
-                startFragment(l);
+                startFragment(fragment);
             }
 
             @Override
-            public void onUMLoginFailure(int i, String message) {
-                sdk.notifyLoginFailure(i,message);
+            public void onUMLoginFailure(int errorCode, String message) {
+                sdk.notifyLoginFailure(errorCode,message);
             }
         });
 

@@ -77,17 +77,17 @@ public class LoginByRegistFragment extends BaseFragment implements LoginActivity
     }
 
     private void initView() {
-        edit_regist_name = (EditText) this.findViewById(Helper.getResId(activity, "edit_regist_name"));
-        edit_regist_pwd = (EditText) this.findViewById(Helper.getResId(activity, "edit_regist_pwd"));
-        edit_regist_phone = (EditText) this.findViewById(Helper.getResId(activity, "edit_regist_phone"));
-        edit_regist_verify = (EditText) this.findViewById(Helper.getResId(activity, "edit_regist_verify"));
-        iv_regist_showpwd = (ImageView) this.findViewById(Helper.getResId(activity, "iv_regist_showpwd"));
-        tv_regist_verify_code = (TextView) this.findViewById(Helper.getResId(activity, "tv_regist_verify_code"));
-        tv_regist_login = (TextView) this.findViewById(Helper.getResId(activity, "tv_regist_login"));
-        btn_regist_now = (LinearLayout) this.findViewById(Helper.getResId(activity, "btn_regist_now"));
-        layout_agreement = (LinearLayout) this.findViewById(Helper.getResId(activity, "layout_agreement"));
-        cb_agreement2 = (CheckBox) this.findViewById(Helper.getResId(activity, "cb_agreement2"));
-        tv_agreement2 = (TextView) this.findViewById(Helper.getResId(activity, "tv_agreement2"));
+        edit_regist_name = this.findViewById(Helper.getResId(activity, "edit_regist_name"));
+        edit_regist_pwd = this.findViewById(Helper.getResId(activity, "edit_regist_pwd"));
+        edit_regist_phone = this.findViewById(Helper.getResId(activity, "edit_regist_phone"));
+        edit_regist_verify = this.findViewById(Helper.getResId(activity, "edit_regist_verify"));
+        iv_regist_showpwd = this.findViewById(Helper.getResId(activity, "iv_regist_showpwd"));
+        tv_regist_verify_code = this.findViewById(Helper.getResId(activity, "tv_regist_verify_code"));
+        tv_regist_login = this.findViewById(Helper.getResId(activity, "tv_regist_login"));
+        btn_regist_now = this.findViewById(Helper.getResId(activity, "btn_regist_now"));
+        layout_agreement = this.findViewById(Helper.getResId(activity, "layout_agreement"));
+        cb_agreement2 = this.findViewById(Helper.getResId(activity, "cb_agreement2"));
+        tv_agreement2 = this.findViewById(Helper.getResId(activity, "tv_agreement2"));
         LocalStorage ls = LocalStorage.getInstance(activity);
         // The agreement choice is persisted under "loginAgreement" and starts unchecked if it was
         // never stored.

@@ -54,13 +54,13 @@ public class LoginForgetPwdFragment extends BaseFragment implements LoginActivit
     }
 
     private void initView() {
-        edit_forgetpwd_phone = (EditText) this.findViewById(Helper.getResId(activity, "edit_forgetpwd_phone"));
-        edit_forgetpwd_verify = (EditText) this.findViewById(Helper.getResId(activity, "edit_forgetpwd_verify"));
-        edit_forgetpwd_newpwd = (EditText) this.findViewById(Helper.getResId(activity, "edit_forgetpwd_newpwd"));
-        tv_forgetpwd_verify_code = (TextView) this.findViewById(Helper.getResId(activity, "tv_forgetpwd_verify_code"));
-        iv_forgetpwd_showpwd = (ImageView) this.findViewById(Helper.getResId(activity, "iv_forgetpwd_showpwd"));
-        btn_forgetpwd = (LinearLayout) this.findViewById(Helper.getResId(activity, "btn_forgetpwd"));
-        layout_forgetpwd_pwdlogin = (LinearLayout) this.findViewById(Helper.getResId(activity, "layout_forgetpwd_pwdlogin"));
+        edit_forgetpwd_phone = this.findViewById(Helper.getResId(activity, "edit_forgetpwd_phone"));
+        edit_forgetpwd_verify = this.findViewById(Helper.getResId(activity, "edit_forgetpwd_verify"));
+        edit_forgetpwd_newpwd = this.findViewById(Helper.getResId(activity, "edit_forgetpwd_newpwd"));
+        tv_forgetpwd_verify_code = this.findViewById(Helper.getResId(activity, "tv_forgetpwd_verify_code"));
+        iv_forgetpwd_showpwd = this.findViewById(Helper.getResId(activity, "iv_forgetpwd_showpwd"));
+        btn_forgetpwd = this.findViewById(Helper.getResId(activity, "btn_forgetpwd"));
+        layout_forgetpwd_pwdlogin = this.findViewById(Helper.getResId(activity, "layout_forgetpwd_pwdlogin"));
         // The code button starts clickable. It is disabled only while a countdown runs.
         tv_forgetpwd_verify_code.setClickable(true);
         onClick();
@@ -138,8 +138,8 @@ public class LoginForgetPwdFragment extends BaseFragment implements LoginActivit
                         startFragment(fragment);
                     }
                     @Override
-                    public void onFailure(int i, String s) {
-                        sdk.makeToast(s);
+                    public void onFailure(int errorCode, String msg) {
+                        sdk.makeToast(msg);
                     }
                 });
     }

@@ -53,19 +53,19 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.LKe
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
-        Type();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        readLoginInfo();
         init();
         show();
     }
 
 
     private void init() {
-        tv_login_type = (TextView) findViewById(Helper.getResId(this.activity, "tv_login_type"));
+        tv_login_type = findViewById(Helper.getResId(this.activity, "tv_login_type"));
         tv_login_type.setText(userNameStr);
-        tv_login_account = (TextView) findViewById(Helper.getResId(this.activity, "tv_login_account"));
-        layout_change_account = (LinearLayout) findViewById(Helper.getResId(this.activity, "layout_change_account"));
+        tv_login_account = findViewById(Helper.getResId(this.activity, "tv_login_account"));
+        layout_change_account = findViewById(Helper.getResId(this.activity, "layout_change_account"));
         layout_change_account.setOnClickListener(onClickListener);
     }
 
@@ -111,7 +111,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.LKe
         beginLogin();
     }
 
-    private void Type() {
+    private void readLoginInfo() {
         type = sdk.info.getType();
         if (type == 0) {
             userNameStr = sdk.info.getUserNameStr();
@@ -483,7 +483,7 @@ public class LoginUtilFragment extends BaseFragment implements LoginActivity.LKe
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (sdk.mRequest != null) {
                 sdk.mRequest.cancelTask();
                 sdk.mRequest = null;

@@ -43,13 +43,13 @@ public class RealNameFragment extends BaseFragment implements LoginActivity.LKey
     }
 
     private void initView() {
-        edit_realname_name = (EditText) findViewById(Helper.getResId(activity, "edit_realname_name"));
-        et_realname_idcard = (EditText) findViewById(Helper.getResId(activity, "et_realname_idcard"));
-        layout_realname_submit = (LinearLayout) findViewById(Helper.getResId(activity, "layout_realname_submit"));
+        edit_realname_name = findViewById(Helper.getResId(activity, "edit_realname_name"));
+        et_realname_idcard = findViewById(Helper.getResId(activity, "et_realname_idcard"));
+        layout_realname_submit = findViewById(Helper.getResId(activity, "layout_realname_submit"));
         layout_realname_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Validation();
+                validation();
             }
         });
     }
@@ -58,7 +58,7 @@ public class RealNameFragment extends BaseFragment implements LoginActivity.LKey
      * Both fields must be non-blank after trimming. The first empty one shows its toast and stops
      * the check before any request is sent.
      */
-    protected void Validation() {
+    protected void validation() {
         //姓名
         if (edit_realname_name.getText().toString().trim().length() == 0) {
             Toast.makeText(getContext(), "姓名不能为空！", Toast.LENGTH_SHORT).show();

@@ -59,7 +59,7 @@ public class PayChoicesFragment extends BaseFragment {
     }
 
     private void initView() {
-        pay_list = (LinearLayout) findViewById(Helper.getResId(activity, "pay_list"));
+        pay_list = findViewById(Helper.getResId(activity, "pay_list"));
         pay_confirm = findViewById(Helper.getResId(activity, "pay_confirm"));
 
         ArrayList<PayObject> payways = PayManager.initFinalPayways(sdk);

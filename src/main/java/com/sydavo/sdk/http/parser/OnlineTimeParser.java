@@ -19,8 +19,7 @@ public class OnlineTimeParser implements ResponseParser<OnlineTime> {
             if (jObject.optInt("code")==0){
                 JSONObject jsonData= jObject.optJSONObject("data");
                 // OnlineTime reads its own fields from the data object.
-                OnlineTime bean = new OnlineTime(jsonData);
-                return bean;
+                return new OnlineTime(jsonData);
             }
         } catch (JSONException e) {
             e.printStackTrace();

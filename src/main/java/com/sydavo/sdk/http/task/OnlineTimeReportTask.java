@@ -36,7 +36,7 @@ public class OnlineTimeReportTask {
             // onlineTime is treated as milliseconds and sent as whole seconds. Integer division
             // drops the remainder, so 65999 becomes 65.
             jsonObject.put("time",onlineTime / 1000);
-            jsonObject.put("ver","1.2.10");
+            jsonObject.put("ver",Constants.GAME_SDK_VERSION);
             // The sign is derived from the object as it stands here, before sign itself is added.
             // Any field put after this line does not feed it.
             jsonObject.put("sign",AESUtil.md5Encrypt(jsonObject));

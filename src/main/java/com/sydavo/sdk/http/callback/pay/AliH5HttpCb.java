@@ -31,11 +31,11 @@ public class AliH5HttpCb implements HttpCallback<AlipayH5> {
         if (alipayH5.getCode() == 0) {
             // The handler goes onto RmApiInside, since the intent carries only the URL string.
             RmApiInside.getOkInstance().aliPayHandler = mhandler;
-            String ALi_H5_URL = alipayH5.getParams();
+            String h5Url = alipayH5.getParams();
             Intent intent = new Intent(mActivity, AliPayWebViewActivity.class);
             Bundle bundle = new Bundle();
             // The key "URL" must match what AliPayWebViewActivity reads.
-            bundle.putString("URL", ALi_H5_URL);
+            bundle.putString("URL", h5Url);
             intent.putExtras(bundle);
             mActivity.startActivity(intent);
         }else if (alipayH5.getCode()==5){

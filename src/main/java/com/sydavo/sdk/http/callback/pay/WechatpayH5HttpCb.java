@@ -34,13 +34,13 @@ public class WechatpayH5HttpCb implements HttpCallback<WechatpayH5> {
             // only the URL and referer.
             RmApiInside.getOkInstance().wechatPayHandler = mhandler;
             // The h5_url value is URL-decoded once before it is handed to the web view.
-            String URL = UrlUtil.getURLDecoderString(wechatpayH5.getH5_url());
-            String REFERER = wechatpayH5.getReferer();
+            String url = UrlUtil.getURLDecoderString(wechatpayH5.getH5_url());
+            String referer = wechatpayH5.getReferer();
             Intent intent = new Intent(mActivity, WechatPayWebViewActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("URL", URL);
+            bundle.putString("URL", url);
             // Both bundle keys must match what WechatPayWebViewActivity reads.
-            bundle.putString("REFERER", REFERER);
+            bundle.putString("REFERER", referer);
             intent.putExtras(bundle);
             mActivity.startActivity(intent);
         }else if (wechatpayH5.getCode()==5){
